@@ -1,0 +1,5 @@
+package com.prirotec.winscore.impl;
+
+public interface ItemClickListener {
+    public void onItemClickListener(int posion);
+}

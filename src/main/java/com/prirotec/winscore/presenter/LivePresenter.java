@@ -1,0 +1,246 @@
+package com.prirotec.winscore.presenter;
+
+import android.util.Log;
+import android.view.View;
+
+import com.prirotec.winscore.base.BaseApplication;
+import com.prirotec.winscore.base.C;
+import com.prirotec.winscore.bean.ScoresBean;
+import com.prirotec.winscore.impl.BaseView;
+import com.prirotec.winscore.manager.TcpManager;
+import com.prirotec.winscore.model.TcpInterface;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInterface.TcpDelegate {
+    /**
+     * Only one send loop runs at a time. Each request disposes the previous loop before storing a
+     * new one here.
+     */
+    private Disposable mDisposable;
+    private TcpInterface mTcpInterface;
+
+    private Disposable mTimeoutDisposable;
+    private Disposable mAutomaticRefreshDisposable;
+
+    private String mCondition;
+
+    public LivePresenter(BaseView<ScoresBean> baseView, View loadingView, View errorView) {
+        super(baseView, loadingView, errorView);
+        TcpManager.getTcpManagerInstance().addTcpObserver(this);
+        mTcpInterface = TcpInterface.getInstance();
+    }
+
+
+    /**
+     * Must be called when the view goes away. Until then this presenter stays registered with
+     * TcpManager and its timers keep firing.
+     */
+    public void destory() {
+        if (mTimeoutDisposable != null) {
+            mTimeoutDisposable.dispose();
+        }
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        if (mAutomaticRefreshDisposable != null) {
+            mAutomaticRefreshDisposable.dispose();
+        }
+        TcpManager.getTcpManagerInstance().removeTcpObserver(this);
+    }
+
+    //请求数据
+    public void getScoresData(boolean isRefresh) {
+        if (!mTcpInterface.isConnected()) {
+            mTcpInterface.startConnect();
+        }
+        showLoading(isRefresh);
+
+        // Only a first load arms the 10s timeout. If no 1001 reply comes in time, it shows the
+        // error view and reconnects.
+        if (!isRefresh) {
+            //loading 并启动验证线程 10s没反应则显示加载异常 重新链接
+            if (mTimeoutDisposable != null) {
+                mTimeoutDisposable.dispose();
+            }
+            mTimeoutDisposable = Observable.timer(10, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
+                        @Override
+                        public void accept(Long aLong) throws Exception {
+                            showError();
+                            mTcpInterface.reconnect();
+                        }
+                    });
+        }
+
+
+        final JsonObject object = new JsonObject();
+        object.addProperty("cmd", 1001);
+
+        mTcpInterface.startHeartBeats(null);
+        //发送数据
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        // Ticks 0..8, one per second, send once connected. Tick 9, about 10s after subscribe,
+        // stops without sending.
+        mDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        if (aLong >= 9) {
+                            mDisposable.dispose();
+                        } else if (mTcpInterface.isConnected()) {
+                            mTcpInterface.sendMsg(object.toString());
+                            mDisposable.dispose();
+                        }
+
+                    }
+                });
+        // Every request restarts the auto refresh, so its interval counts from the latest request.
+        automaticRefresh();
+    }
+
+    //自动刷新
+    public void automaticRefresh() {
+        // The interval comes from preferences and defaults to 60 seconds. The first refresh fires
+        // after one full interval.
+        int times = BaseApplication.getSpUtil().getInt(C.Automatic_Refresh_Time, 60);
+        if (mAutomaticRefreshDisposable != null) {
+            mAutomaticRefreshDisposable.dispose();
+        }
+        mAutomaticRefreshDisposable = Observable.interval(times, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        Log.e("===", "自动刷新");
+                        if (!mTcpInterface.isConnected()) {
+                            mTcpInterface.startConnect();
+                        }
+
+                        final JsonObject object = new JsonObject();
+                        object.addProperty("cmd", 1001);
+
+                        //发送数据
+                        if (mDisposable != null) {
+                            mDisposable.dispose();
+                        }
+                        // This replaces any send loop still waiting from getScoresData.
+                        mDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                                .observeOn(Schedulers.io())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(new Consumer<Long>() {
+                                    @Override
+                                    public void accept(Long aLong) throws Exception {
+                                        if (aLong < 9) {
+                                            if (mTcpInterface.isConnected()) {
+                                                mTcpInterface.sendMsg(object.toString());
+                                                mDisposable.dispose();
+                                            }
+                                        } else {
+                                            mDisposable.dispose();
+                                        }
+                                    }
+                                });
+                    }
+                });
+    }
+
+    //重新加载数据
+    @Override
+    protected void anewLoad() {
+        getScoresData(mIsRefresh);
+    }
+
+
+    @Override
+    public void onNoLoadMore(int i) {
+
+    }
+
+    /**
+     * Tcp回调
+     *
+     * @param cmd       命令字
+     * @param code      返回码
+     * @param data      返回数据
+     * @param desc      描述
+     */
+    @Override
+    public void onResponse(int cmd, int code, JsonElement data, String desc) {
+        //返回的数据如果为空不做处理 直接丢弃
+        if (data == null) {
+            return;
+        }
+        if (cmd == 1001) {
+            // The timeout is cancelled before parsing, so even an unparseable reply stops the
+            // reconnect.
+            if (null != mTimeoutDisposable) {
+                mTimeoutDisposable.dispose();
+            }
+            ScoresBean mScoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
+            if (null != mScoresBean) {
+                // After the connection is closed, the data in this reply is still applied below.
+                if (mScoresBean.getNoUpdate() == 1) { //不再更新 关闭链接
+                    mTcpInterface.close();
+                    Log.i("===", "关闭链接");
+                }
+                if (mScoresBean.getGroupList() == null || mScoresBean.getGroupList().size() <= 0) {
+                    //如果为空 则认为数据为空
+                    updateState(0);
+                } else {
+                    //有数据 更新状态//刷新数据
+                    updateState(2);
+                    // After the first data arrives, later loads skip the timeout and reconnect.
+                    mIsRefresh = true;//获取到数据后 之后的加载按刷新处理
+                    mView.updateData(mScoresBean);
+                }
+            } else {
+                showError();
+            }
+        }
+    }
+
+    //tcp链接失败
+    @Override
+    public void onConnectFailure() {
+        showError();
+        // A failed connection is retried only after data has been shown once.
+        if (mIsRefresh) {
+            getScoresData(mIsRefresh);
+        }
+    }
+
+    //分段打印过长的日志 每段2000字符
+    public static void e(String tag, String msg) {
+        // Logs msg in 2000-char pieces, numbered tag0, tag1, ..., with the last piece under tag.
+        // Only 100 full pieces are logged, so anything beyond 200000 chars is dropped.
+        int maxLogSize = 2000;
+        int start = 0;
+        int end = 0 + maxLogSize;
+        int length = msg.length();
+        for (int i = 0; i < 100; i++) {
+            if (length > end) {
+                Log.e(tag + i, msg.substring(start, end));
+                start = end;
+                end = end + maxLogSize;
+            } else {
+                Log.e(tag, msg.substring(start, length));
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.prirotec.winscore.presenter;
+
+import android.view.View;
+
+import com.prirotec.winscore.bean.BaseBean;
+import com.prirotec.winscore.bean.MatchInfoBean;
+import com.prirotec.winscore.impl.BaseNormalCallBack;
+import com.prirotec.winscore.impl.BaseNormalView;
+import com.prirotec.winscore.model.MatchInfoModel;
+
+public class MatchInfoPresenter extends BasePresenter implements BaseNormalCallBack {
+
+    private int mMatchId;
+
+    public MatchInfoPresenter(BaseNormalView baseView,View loadingView, View errorView) {
+        super(baseView,loadingView, errorView);
+    }
+
+    //根据ID获取赛况
+    public boolean getMatchInfo(boolean isRefresh,int matchId) {
+        // The id is stored before the guard so that anewLoad reloads this match.
+        mMatchId = matchId;
+        // Returns whether mCurrState is 1. A skipped refresh returns true.
+        if (isRefresh && mCurrState == 1) {
+            return mCurrState == 1;
+        }
+        showLoading(isRefresh);
+        MatchInfoModel.getMatchInfo(matchId, this);
+        return mCurrState == 1;
+    }
+
+    //重新加载赛况
+    @Override
+    protected void anewLoad() {
+        getMatchInfo(false,mMatchId);
+    }
+
+    @Override
+    public void onNoLoadMore(int i) {
+
+    }
+
+    @Override
+    public void onHttpException(int statusCode, String msg) {
+        showHttpError(msg);
+    }
+
+    @Override
+    public void onGetDataFailure(String msg) {
+        showRefreshError(msg);
+    }
+
+    @Override
+    public void onGetDataSucceed(BaseBean data) {
+        if (updateState(data)) {
+            MatchInfoBean matchInfoBean = (MatchInfoBean) data;
+            // A successful reply with a null or empty event list shows the empty state and leaves
+            // the view unchanged.
+            if (((MatchInfoBean.DataBean) matchInfoBean.getData()).getEventList() == null || ((MatchInfoBean.DataBean) matchInfoBean.getData()).getEventList().size() < 1) {
+                updateState(0);
+            }else {
+                mView.updateData(data);
+            }
+        }
+    }
+}
