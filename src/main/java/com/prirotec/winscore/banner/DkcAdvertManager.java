@@ -24,6 +24,7 @@ import com.prirotec.winscore.banner.view.HcHomePageNotifyView;
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.bean.BaseBean;
 import com.prirotec.winscore.impl.BaseNormalCallBack;
+import com.prirotec.winscore.model.BannerModel;
 import com.prirotec.winscore.utils.ActivityJumpUtils;
 import com.prirotec.winscore.utils.SpUtil;
 import com.google.gson.Gson;

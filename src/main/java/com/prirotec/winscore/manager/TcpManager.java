@@ -1,7 +1,7 @@
 package com.prirotec.winscore.manager;
 
 import com.prirotec.winscore.model.TcpInterface;
-import com.prirotec.winscore.model.TcpInterfaceCopy1224;
+import com.prirotec.winscore.model.TcpInterfaceCopy;
 import com.google.gson.JsonElement;
 
 import io.reactivex.Observable;
@@ -70,7 +70,7 @@ public class TcpManager {
         }
     }
 
-    public void onResponse(TcpInterfaceCopy1224.TcpModel tcpModel) {
+    public void onResponse(TcpInterfaceCopy.TcpModel tcpModel) {
 
 
     }

@@ -6,6 +6,7 @@ import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.BaseSubscriber;
 import com.prirotec.winscore.impl.BannerCallBack;
+import com.prirotec.winscore.impl.BaseNormalCallBack;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -41,6 +42,32 @@ public class BannerModel {
                     }
                 });
 
+    }
+
+    /**
+     * Same request as above, reported in the BaseNormalCallBack style: the reply as a BaseBean, and
+     * failures to onHttpException and onGetDataFailure.
+     */
+    public static void getBanner(int position, final BaseNormalCallBack callBack) {
+        BaseRetrofit.getRetrofit().getBanner(position, "BR", "", "", "", 0, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<AdAlertViewModel>() {
+                    @Override
+                    public void onNext(AdAlertViewModel adAlertViewModel) {
+                        callBack.onGetDataSucceed(adAlertViewModel);
+                    }
+
+                    @Override
+                    public void onHttpException(int code, String message) {
+                        callBack.onHttpException(code, message);
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        callBack.onGetDataFailure(throwable.getMessage());
+                    }
+                });
     }
 
 }

@@ -21,6 +21,7 @@ import com.prirotec.winscore.R;
 import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.bean.ScoresDayBean;
+import com.prirotec.winscore.impl.BannerCallBack;
 import com.prirotec.winscore.impl.BaseView;
 import com.prirotec.winscore.model.BannerModel;
 import com.prirotec.winscore.presenter.ScoresPresenter;
@@ -134,9 +135,9 @@ public class ScoresFragment extends Fragment implements BaseView<ScoresBean> {
 
     public AdAlertViewModel getBanner() {
         // Fetched once; returns null until the callback stores the banner, then the cached one.
-        if(mBannerModel == null) BannerModel.getBanner(1, new BannerModel.OnBannerListener() {
+        if(mBannerModel == null) BannerModel.getBanner(1, new BannerCallBack() {
             @Override
-            public void getBanner(AdAlertViewModel banner) {
+            public void onGetBannerSucceed(AdAlertViewModel banner) {
                 mBannerModel = banner;
             }
         });
