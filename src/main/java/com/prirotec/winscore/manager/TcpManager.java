@@ -1,7 +1,6 @@
 package com.prirotec.winscore.manager;
 
 import com.prirotec.winscore.model.TcpInterface;
-import com.prirotec.winscore.model.TcpInterfaceCopy;
 import com.google.gson.JsonElement;
 
 import io.reactivex.Observable;
@@ -68,10 +67,5 @@ public class TcpManager {
         for (TcpInterface.TcpDelegate delegate : mObserver){
             delegate.onConnectFailure();
         }
-    }
-
-    public void onResponse(TcpInterfaceCopy.TcpModel tcpModel) {
-
-
     }
 }
