@@ -364,16 +364,20 @@ public class TcpInterface {
         byte[] headerBuff = new byte[8];
         byte[] length_buffer = new byte[4];
         //是必须要两层循环，第一层循环是socket连接成功，第二层监听读数据是否ok
-        while (isConnected()) {
+        // This connection's stream. A connection replaced by startConnect/reconnect (its
+        // subscription disposed) finishes the frame it is reading and stops, so two loops never
+        // share one stream.
+        InputStream is = mIs;
+        while (isConnected() && !emitter.isDisposed()) {
             try
             {
-                if (mIs == null && mSocket != null) {
-                    mIs = mSocket.getInputStream();
+                if (is == null && mSocket != null) {
+                    is = mIs = mSocket.getInputStream();
                 }
                 //读取包头
                 int read_len = 0;
                 while(isConnected()){
-                    read = mIs.read(headerBuff,read_len,(headerBuff.length-read_len));
+                    read = is.read(headerBuff,read_len,(headerBuff.length-read_len));
                     if(read==-1) continue;
                     read_len = read_len+read;
                     if(read_len>=8){
@@ -396,7 +400,7 @@ public class TcpInterface {
                     byte[] content = new byte[total];
                     int content_read = 0;
                     while(isConnected()){
-                        read = mIs.read(content,content_read,(content.length-content_read));
+                        read = is.read(content,content_read,(content.length-content_read));
                         if(read==-1) continue;
                         content_read +=read;
                         if(content_read >= content.length){
