@@ -1,0 +1,158 @@
+package com.prirotec.winscore.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prirotec.winscore.Host;
+import com.prirotec.winscore.base.BaseApplication;
+import com.prirotec.winscore.bean.ScoresBean;
+import com.prirotec.winscore.bean.VersionCheckBean;
+import com.prirotec.winscore.manager.TcpManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The frames TcpInterface writes and reads (ByteUtils: flag, length, byte order, zlib) against the
+ * stub score server, which compresses replies over 8192 bytes (stubs/server/run.py), on the
+ * connection the app starts and starts again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TcpInterfaceTest {
+
+    private final List<TcpInterface.TcpModel> replies = new ArrayList<>();
+    private final TcpInterface.TcpDelegate observer = new TcpInterface.TcpDelegate() {
+        @Override
+        public void onResponse(int cmd, int code, JsonElement data, String msg) {
+            TcpInterface.TcpModel model = new TcpInterface.TcpModel();
+            model.mCmd = cmd;
+            model.mRetCode = code;
+            model.mData = data;
+            replies.add(model);
+        }
+
+        @Override
+        public void onConnectFailure() {
+        }
+    };
+
+    @Before
+    public void connect() {
+        // As ScoresPresenter.getScoresData starts the connection once per run of the app.
+        if (!BaseApplication.isTcpStartConnect()) {
+            VersionCheckBean.getVersionCheck();
+        }
+        assertTrue("connected to the score server", Host.runUntil(
+                () -> BaseApplication.isTcpStartConnect() && TcpInterface.getInstance().isConnected(), 20000));
+        TcpManager.getTcpManagerInstance().addTcpObserver(observer);
+    }
+
+    @After
+    public void stopListening() {
+        TcpManager.getTcpManagerInstance().removeTcpObserver(observer);
+    }
+
+    @Test
+    public void plainAndCompressedRepliesAreRead() {
+        // Plain replies: the day range, then each day's matches.
+        ScoresBean range = ask(1000, null);
+        assertTrue(range.getBeginTime() > 0 && range.getEndTime() >= range.getBeginTime());
+        SimpleDateFormat key = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        String last = key.format(new Date(range.getEndTime() * 1000L));
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(range.getBeginTime() * 1000L);
+        Set<Integer> ids = new TreeSet<>();
+        while (true) {
+            String condition = key.format(day.getTime());
+            ScoresBean scores = ask(1000, condition);
+            assertEquals(condition, scores.getCondition());
+            for (List<ScoresBean.GroupListBean> league : scores.getGroupList()) {
+                for (ScoresBean.GroupListBean match : league) {
+                    ids.add(match.getMatchId());
+                }
+            }
+            if (condition.equals(last)) {
+                break;
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+
+        // All those matches by id: a reply long enough to come zlib-compressed.
+        StringBuilder list = new StringBuilder();
+        for (int id : ids) {
+            list.append(list.length() == 0 ? "" : ",").append(id);
+        }
+        TcpInterface.TcpModel reply = send(1002, list.toString());
+        assertTrue("reply longer than the stub's 8192-byte limit", reply.mData.toString().length() > 8192);
+        ScoresBean favourites = BaseApplication.getGson().fromJson(reply.mData, ScoresBean.class);
+        Set<Integer> got = new TreeSet<>();
+        for (List<ScoresBean.GroupListBean> league : favourites.getGroupList()) {
+            for (ScoresBean.GroupListBean match : league) {
+                got.add(match.getMatchId());
+            }
+        }
+        assertEquals(ids, got);
+    }
+
+    @Test
+    public void repliesKeepComingAfterTheConnectionIsStartedAgain() {
+        // MainActivity closed and opened again: the next ScoresPresenter load checks the version,
+        // which starts a new connection in place of the open one.
+        VersionCheckBean.updateVersionCheck();
+        VersionCheckBean.getVersionCheck();
+        assertTrue(Host.runUntil(BaseApplication::isTcpStartConnect, 20000));
+        // Past the 10 s read timeout of the replaced connection's reader.
+        Host.runUntil(() -> false, 11000);
+        for (int i = 0; i < 5; i++) {
+            send(1001, null);
+        }
+    }
+
+    private ScoresBean ask(int cmd, String condition) {
+        TcpInterface.TcpModel reply = send(cmd, condition);
+        return BaseApplication.getGson().fromJson(reply.mData, ScoresBean.class);
+    }
+
+    /**
+     * Sends one request as the presenters build it and waits for its reply (same cmd and, when
+     * given, the condition echoed back).
+     */
+    private TcpInterface.TcpModel send(int cmd, String condition) {
+        JsonObject object = new JsonObject();
+        object.addProperty("cmd", cmd);
+        if (condition != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("condition", condition);
+            object.add("data", data);
+        }
+        replies.clear();
+        assertTrue("sent", TcpInterface.getInstance().sendMsg(object.toString()));
+        TcpInterface.TcpModel[] reply = new TcpInterface.TcpModel[1];
+        assertTrue("reply to cmd " + cmd + " " + condition, Host.runUntil(() -> {
+            for (TcpInterface.TcpModel model : replies) {
+                if (model.mCmd == cmd && (condition == null
+                        || condition.equals(model.mData.getAsJsonObject().get("condition").getAsString()))) {
+                    reply[0] = model;
+                    return true;
+                }
+            }
+            return false;
+        }, 15000));
+        assertEquals(TcpInterface.SOCKET_CODE_SUCCESS, reply[0].mRetCode);
+        return reply[0];
+    }
+}
