@@ -181,6 +181,7 @@ public class JoinVipActivity extends BaseActivity implements BaseNormalView {
 
                 @Override
                 public void onGetDataSucceed(BaseBean baseBean) {
+                    includeProgressLoading.setVisibility(View.GONE);
                     mRechargeGoBean = (RechargeGoBean) baseBean;
                 }
             });
