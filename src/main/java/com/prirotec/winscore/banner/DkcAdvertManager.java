@@ -257,18 +257,11 @@ public class DkcAdvertManager {
     }
 
     /**
-     * All persisted entries and the saved index are cleared before the new list is compared, so a
-     * stale tail from a longer old list cannot survive.
+     * The same list (same ids in the same order) keeps the persisted entries and the saved index.
+     * Otherwise all persisted entries and the saved index are cleared first, so a stale tail from
+     * a longer old list cannot survive.
      */
     protected void setAdvertModels(List<DataBean> models) {
-        mAdvertImageUrls = null;
-        int size = spUtil.getInt("AdImageUrlSize", 0);
-        for (int i = 0; i < size; i++) {
-            spUtil.remove(String.format("AdImageUrl%d", i));
-        }
-        spUtil.remove("AdImageUrlSize");
-        spUtil.remove("AdImageIndex");
-
         boolean isSame = true;
         if (mAdvertImageUrls != null && models.size() == mAdvertImageUrls.size()) {
             for (int i = 0; i < mAdvertImageUrls.size(); i++) {
@@ -281,6 +274,13 @@ public class DkcAdvertManager {
                 return;
             }
         }
+        int size = spUtil.getInt("AdImageUrlSize", 0);
+        for (int i = 0; i < size; i++) {
+            spUtil.remove(String.format("AdImageUrl%d", i));
+        }
+        spUtil.remove("AdImageUrlSize");
+        spUtil.remove("AdImageIndex");
+
         if (!models.equals(mAdvertImageUrls)) {
             mAdvertImageUrls = models;
             // Writes each model as JSON under AdImageUrl<i> and the count under AdImageUrlSize,
@@ -547,10 +547,11 @@ public class DkcAdvertManager {
         if (!mHadShowAlert && !mContinueOnce && !mColding && model != null) {
             long t = spUtil.getLong("AlertShowTime", 0);
             long c = BaseApplication.getCurrentTime();
-            // showTime must parse as an integer, else parseInt throws. With a last show at 1000, a
-            // current time of 1500 and showTime "600", 500 < 600, so the alert is suppressed. That
-            // also marks the session as done, so no later alert is tried.
-            if (c - t < Integer.parseInt(model.getShowTime())) {
+            // showTime (whole seconds) must parse as an integer, else parseInt throws. The times
+            // are in ms: with a last show at 1000000, a current time of 1500000 and showTime
+            // "600", 500 s < 600 s, so the alert is suppressed. That also marks the session as
+            // done, so no later alert is tried.
+            if (c - t < Integer.parseInt(model.getShowTime()) * 1000L) {
                 mHadShowAlert = true;
                 return false;
             }

@@ -304,7 +304,6 @@ public class FullScreenAdActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 jumpBtnClick(model);
-                jumpBtnClick(model);
                 Map<String, Object> values = new HashMap<>();
                 values.put("type", "video");
                 values.put("title", model.getTitle());
@@ -313,7 +312,6 @@ public class FullScreenAdActivity extends BaseActivity {
                 return false;
             }
         });
-        jumpBtnClick(model);
         //统计
         Map<String, Object> values = new HashMap<>();
         values.put("type", "video");

@@ -10,6 +10,7 @@ import com.prirotec.winscore.impl.ItemClickListener;
 import com.prirotec.winscore.presenter.BaseTPresenter;
 import com.prirotec.winscore.ui.activity.MainActivity;
 import com.prirotec.winscore.ui.adapter.ScoresChildRvAdapter;
+import com.prirotec.winscore.ui.fragment.scores.ScoresFragment;
 import com.prirotec.winscore.utils.RecyclerViewUtils;
 import com.prirotec.winscore.views.AwardListStickyDecoration;
 
@@ -122,7 +123,9 @@ public abstract class BaseChildFragment extends Fragment implements BaseView<Sco
             scoresList.add(groupList1);
         }
         if (mRvAdapter == null) {
-            mRvAdapter = new ScoresChildRvAdapter(getActivity(), scoresList, null, recyclerView);
+            // The in-list banners are those of the parent ScoresFragment, if it has them by now.
+            mRvAdapter = new ScoresChildRvAdapter(getActivity(), scoresList,
+                    getParentFragment() instanceof ScoresFragment ? ((ScoresFragment) getParentFragment()).getBanner() : null, recyclerView);
             recyclerView.setAdapter(mRvAdapter);
             mRvAdapter.setItemClickListener(new ItemClickListener() {
                 @Override

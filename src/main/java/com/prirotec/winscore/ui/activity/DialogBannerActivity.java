@@ -33,6 +33,7 @@ public class DialogBannerActivity extends BaseActivity{
                 //是MP4格式的数据用VideoView播放
                 FullScreenView videoView = new FullScreenView(this);
                 videoView.setLayoutParams(layoutParams);
+                setContentView(videoView);
                 String bannerVideoUrl = BannerUtils.getBannerVideoUrl(mContext, data.getPic());
                 // Plays only when the video file already exists. Otherwise saveBannerVideo is
                 // called and nothing plays this time.
@@ -57,6 +58,7 @@ public class DialogBannerActivity extends BaseActivity{
                 //展示图片
                 ImageView bannerIv = new ImageView(this);
                 bannerIv.setLayoutParams(layoutParams);
+                setContentView(bannerIv);
                 // Glide ties the load to the lifecycle of mContext.
                 Glide.with(mContext).load(data.getPic()).into(bannerIv);
             }

@@ -40,6 +40,8 @@ import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.prirotec.winscore.R;
+import com.prirotec.winscore.banner.DkcAdvertManager;
+import com.prirotec.winscore.banner.FullScreenAdActivity;
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.C;
 import com.prirotec.winscore.base.ResourceUtils;
@@ -210,6 +212,15 @@ public class MainActivity extends BaseActivity {
         dataBaseUtils = new DataBaseUtils(this);
         AppsFlyerEventUtil.initAppsFlyerSDK(this);
         location();
+        // A start (not a re-creation) shows the start-up advert the last run cached and loads this
+        // run's alert adverts, which onResume shows.
+        if (savedInstanceState == null) {
+            DkcAdvertManager advertManager = DkcAdvertManager.sharedGlobalAdvertManage(this);
+            advertManager.initLoadAdvertImage(() -> {
+                if (advertManager.getmAdvertModel() != null) startActivity(new Intent(mContext, FullScreenAdActivity.class));
+            });
+            advertManager.loadAlertImage();
+        }
         // Removes both the predictors tab and the join-VIP entry. The tab's click case stays
         // wired, but the view cannot be tapped while GONE.
         if (BaseApplication.HideRecharge) {
@@ -724,7 +735,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Read through BaseApplication.getMainVisible() to decide whether a goal may vibrate.
         BaseApplication.setMainVisible(true);
-
+        DkcAdvertManager.sharedGlobalAdvertManage(this).showAlertModels();
     }
 
     @Override
