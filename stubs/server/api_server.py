@@ -485,10 +485,10 @@ class ApiHandler(BaseHTTPRequestHandler):
             if location not in ad["locations"] or end <= time.time():
                 continue
             out.append({
-                "id": ad["id"], "type": 1, "position": ad["position"], "pic": self.file_url("ad-%s.png" % ad["id"]),
+                "id": ad["id"], "type": ad.get("type", 1), "position": ad["position"], "pic": self.file_url("ad-%s.png" % ad["id"]),
                 "width": ad["width"], "height": ad["height"], "clickType": ad["clickType"],
                 "clickValueInt": ad.get("clickValueInt", 0), "clickValueString": ad.get("clickValueString", ""),
-                "googleAdIdentifier": "", "title": ad["title"], "endTime": end, "showTime": ad["showTime"],
+                "googleAdIdentifier": ad.get("googleAdIdentifier", ""), "title": ad["title"], "endTime": end, "showTime": ad["showTime"],
             })
         return out
 

@@ -1,0 +1,171 @@
+package com.prirotec.winscore.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdView;
+import com.prirotec.winscore.Host;
+import com.prirotec.winscore.R;
+import com.prirotec.winscore.banner.AdAlertViewModel;
+import com.prirotec.winscore.model.BannerModel;
+import com.prirotec.winscore.ui.activity.DialogBannerActivity;
+import com.prirotec.winscore.ui.activity.MainActivity;
+import com.prirotec.winscore.ui.dialog.BannerDialog;
+import com.prirotec.winscore.ui.fragment.scores.ScoresMainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's own adverts in the screens: BannerUtils.showBanner at a screen's location, the
+ * in-list banners of the Scores list, the BannerDialog pop-up and DialogBannerActivity, all from
+ * the stub's v1/info/ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BannerTest {
+
+    /** The shown views with the given id under the root. */
+    private static List<View> shown(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** The first shown child of the screen's banner container that is of the given type. */
+    private static <T extends View> T inContainer(View window, int containerId, Class<T> type) {
+        for (View container : shown(window, containerId)) {
+            ViewGroup group = (ViewGroup) container;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (type.isInstance(group.getChildAt(i))) {
+                    return type.cast(group.getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean pictureLoaded(ImageView view) {
+        return view != null && view.getDrawable() != null;
+    }
+
+    @Test
+    public void scoresBannerShowsItsPictureAndATapOpensItsMatch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View window = main.getWindow().getDecorView();
+        assertTrue("location-1 banner shown", Host.runUntil(() -> pictureLoaded(
+                inContainer(window, R.id.fragment_scores_layout_banner_bottom, ImageView.class)), 20000));
+
+        inContainer(window, R.id.fragment_scores_layout_banner_bottom, ImageView.class).performClick();
+        Fragment scoresMain = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG_SCORES_MAIN);
+        assertTrue("its match (clickType 3) opened", Host.runUntil(() -> {
+            Fragment match = scoresMain.getChildFragmentManager()
+                    .findFragmentByTag(ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_MATCH);
+            return match != null && match.isVisible();
+        }, 10000));
+    }
+
+    /** A shown in-list banner with its picture loaded. */
+    private static boolean inListBanner(View window) {
+        return shown(window, R.id.item_scores_child_iv_banner).stream()
+                .anyMatch(banner -> pictureLoaded((ImageView) banner));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h6000dp")
+    public void scoresAndPredictorsListsShowTheirInListBanner() {
+        // On this tall screen all rows of a list are laid out; a list carries the location-1
+        // position-2 advert in one of its rows.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View window = main.getWindow().getDecorView();
+        assertTrue("in the Scores list", Host.runUntil(() -> inListBanner(window), 30000));
+
+        main.findViewById(R.id.main_menu_predictors).performClick();
+        assertTrue("in the Predictors list", Host.runUntil(() -> inListBanner(window), 30000));
+    }
+
+    @Test
+    public void menuBannersAreAnAdMobViewForType9AndAPicture() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_menu_menu).performClick();
+        View window = main.getWindow().getDecorView();
+        assertTrue(Host.runUntil(() -> inContainer(window, R.id.fragment_scores_layout_banner_top, AdView.class) != null, 20000));
+        AdView adView = inContainer(window, R.id.fragment_scores_layout_banner_top, AdView.class);
+        assertEquals("ca-app-pub-0000000000000000/0000000000", adView.getAdUnitId());
+        // The reply's next advert, the own picture at position 1, follows it.
+        assertTrue(Host.runUntil(() -> pictureLoaded(
+                inContainer(window, R.id.fragment_scores_layout_banner_bottom, ImageView.class)), 10000));
+    }
+
+    @Test
+    public void favouritesPopUpAdvertShowsAndClosesOnATap() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_menu_favourites).performClick();
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof BannerDialog, 20000));
+        BannerDialog dialog = (BannerDialog) ShadowDialog.getLatestDialog();
+        ImageView picture = dialog.findViewById(R.id.dialog_banner_pic);
+        assertTrue(Host.runUntil(() -> pictureLoaded(picture), 10000));
+
+        picture.performClick();
+        assertTrue(Host.runUntil(() -> !dialog.isShowing(), 5000));
+    }
+
+    @Test
+    public void dialogBannerActivityShowsTheAdvertOfItsExtra() {
+        AdAlertViewModel[] reply = new AdAlertViewModel[1];
+        BannerModel.getBanner(1, model -> reply[0] = model);
+        assertTrue(Host.runUntil(() -> reply[0] != null, 10000));
+        Intent intent = new Intent().putExtra(DialogBannerActivity.ACTION_BANNER_BEAN, reply[0].getData().get(0));
+
+        DialogBannerActivity activity = Robolectric.buildActivity(DialogBannerActivity.class, intent).setup().get();
+        ImageView picture = find(activity.getWindow().getDecorView(), ImageView.class);
+        assertNotNull("picture on screen", picture);
+        assertTrue(picture.isShown());
+        assertTrue(Host.runUntil(() -> pictureLoaded(picture), 10000));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
