@@ -10,6 +10,7 @@ import com.prirotec.winscore.db.DataBaseUtils;
 import com.prirotec.winscore.impl.BaseView;
 import com.prirotec.winscore.manager.TcpManager;
 import com.prirotec.winscore.model.TcpInterface;
+import com.prirotec.winscore.ui.activity.SettingActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,6 +22,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 收藏比赛的Presenter层
@@ -43,6 +47,15 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
         mTcpInterface = TcpInterface.getInstance();
         mDataBaseUtils = DataBaseUtils;
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * SettingActivity's Done: restarts the timer with the interval and switch just saved.
+     */
+    @Subscribe
+    public void onAutomaticRefresh(SettingActivity.AutomaticRefreshModel model) {
+        automaticRefresh();
     }
 
 
@@ -61,6 +74,7 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
             mAutomaticRefreshDisposable.dispose();
         }
         TcpManager.getTcpManagerInstance().removeTcpObserver(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -154,6 +168,9 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
         int times = BaseApplication.getSpUtil().getInt(C.Automatic_Refresh_Time, 60);
         if (mAutomaticRefreshDisposable != null) {
             mAutomaticRefreshDisposable.dispose();
+        }
+        if (!BaseApplication.getSpUtil().getBoolean(C.Is_Automatic_Refresh, false)) {
+            return;
         }
         mAutomaticRefreshDisposable = Observable.interval(times, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())

@@ -9,6 +9,7 @@ import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.impl.BaseView;
 import com.prirotec.winscore.manager.TcpManager;
 import com.prirotec.winscore.model.TcpInterface;
+import com.prirotec.winscore.ui.activity.SettingActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,6 +20,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInterface.TcpDelegate {
     /**
@@ -37,6 +41,15 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
         super(baseView, loadingView, errorView);
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
         mTcpInterface = TcpInterface.getInstance();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * SettingActivity's Done: restarts the timer with the interval and switch just saved.
+     */
+    @Subscribe
+    public void onAutomaticRefresh(SettingActivity.AutomaticRefreshModel model) {
+        automaticRefresh();
     }
 
 
@@ -55,6 +68,7 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
             mAutomaticRefreshDisposable.dispose();
         }
         TcpManager.getTcpManagerInstance().removeTcpObserver(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //请求数据
@@ -119,6 +133,9 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
         int times = BaseApplication.getSpUtil().getInt(C.Automatic_Refresh_Time, 60);
         if (mAutomaticRefreshDisposable != null) {
             mAutomaticRefreshDisposable.dispose();
+        }
+        if (!BaseApplication.getSpUtil().getBoolean(C.Is_Automatic_Refresh, false)) {
+            return;
         }
         mAutomaticRefreshDisposable = Observable.interval(times, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())

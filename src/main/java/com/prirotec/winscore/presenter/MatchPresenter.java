@@ -11,6 +11,7 @@ import com.prirotec.winscore.impl.MatchCallBack;
 import com.prirotec.winscore.manager.TcpManager;
 import com.prirotec.winscore.model.MatchInfoModel;
 import com.prirotec.winscore.model.TcpInterface;
+import com.prirotec.winscore.ui.activity.SettingActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,6 +22,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Loads one match's detail over the shared TCP connection (command 1004) and repeats the request
@@ -49,6 +53,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
      */
     public void destory() {
         TcpManager.getTcpManagerInstance().removeTcpObserver(this);
+        EventBus.getDefault().unregister(this);
 
         closeDisposable();
         hideLoading();
@@ -74,6 +79,9 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
         // Registers again so that a presenter that went through destory receives 1004 replies
         // again.
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         closeDisposable();
 
         // Kept as text because it fills the request's "condition" field. anewLoad parses it back,
@@ -148,6 +156,9 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
         if (mAutomaticRefreshDisposable != null) {
             mAutomaticRefreshDisposable.dispose();
         }
+        if (!BaseApplication.getSpUtil().getBoolean(C.Is_Automatic_Refresh, false)) {
+            return;
+        }
         mAutomaticRefreshDisposable = Observable
                 .interval(automaticRefreshTime, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -192,6 +203,14 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
                 });
     }
 
+
+    /**
+     * SettingActivity's Done: restarts the timer with the interval and switch just saved.
+     */
+    @Subscribe
+    public void onAutomaticRefresh(SettingActivity.AutomaticRefreshModel model) {
+        automaticRefresh();
+    }
 
     @Override
     protected void anewLoad() {

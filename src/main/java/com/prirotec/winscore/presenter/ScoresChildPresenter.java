@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.prirotec.winscore.base.BaseApplication;
+import com.prirotec.winscore.base.C;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.impl.BaseView;
 import com.prirotec.winscore.manager.TcpManager;
@@ -137,6 +138,9 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
      * Requests the current condition again without showing loading or arming a timeout.
      */
     public void automaticRefresh() {
+        if (!BaseApplication.getSpUtil().getBoolean(C.Is_Automatic_Refresh, false)) {
+            return;
+        }
         if (!mTcpInterface.isConnected()) {
             mTcpInterface.startConnect();
         }

@@ -18,9 +18,8 @@ public class PackageReceiver extends BroadcastReceiver {
 
         if (intent == null || intent.getAction() == null)
             return;
-        // For package broadcasts this is the data URI string in the "package:" form, not the bare
-        // name.
-        String packageName = intent.getDataString();
+        // The bare package name of the "package:" data URI, as RecommentAppsActivity compares it.
+        String packageName = intent.getData().getSchemeSpecificPart();
         String packageName2 = intent.getStringExtra("package");
         AppUpdateBean updateBean = new AppUpdateBean();
         updateBean.packName = packageName;

@@ -451,6 +451,7 @@ public class MainActivity extends BaseActivity {
         ScoresBean.GroupListBean scoresBean = mAlreadyNoticeScoresList.get(mCurrentGoalNoticeScoreBean.getMatchId());
         if (scoresBean != null) {
             if (scoresBean.getAScore() == mCurrentGoalNoticeScoreBean.getAScore() && scoresBean.getHScore() == mCurrentGoalNoticeScoreBean.getHScore()) {
+                nextGoalNotice();
                 return;
             }
         }
@@ -459,8 +460,10 @@ public class MainActivity extends BaseActivity {
         if (!BaseApplication.getSpUtil().getBoolean("Is_Goal_Alert", true))
             return;
         if (BaseApplication.getSpUtil().getBoolean("Is_Goal_Alert_Only_Favorice", false)) {
-            if (dataBaseUtils.getFavoriteMatchByMatchId(mCurrentGoalNoticeScoreBean.getMatchId()) == null)
+            if (dataBaseUtils.getFavoriteMatchByMatchId(mCurrentGoalNoticeScoreBean.getMatchId()) == null) {
+                nextGoalNotice();
                 return;
+            }
         }
         if (BaseApplication.getSpUtil().getBoolean(C.Is_Goal_Alert_Voice, true))
             startGoalNoticeMusic();
@@ -471,8 +474,8 @@ public class MainActivity extends BaseActivity {
             if (vibrator != null) vibrator.vibrate(1000 * 1);
         }
 
-        // Advancing to the next queued goal happens only inside this branch, through the nested
-        // timers below.
+        // A goal skipped above, or announced without the popup, moves on to the next queued goal at
+        // once; with the popup the nested timers below move on.
         if (BaseApplication.getSpUtil().getBoolean(C.Is_Goal_Alert_Popup, true)) {
             mLayoutGoalNotice.setVisibility(View.VISIBLE);
             this.mCurrentGoalNoticeScoreBean = mCurrentGoalNoticeScoreBean;
@@ -504,10 +507,7 @@ public class MainActivity extends BaseActivity {
                                             // Reads the fields when the timer fires. If
                                             // goalNotice(List) ran in the meantime, the new list
                                             // and its reset index are the ones stepped through.
-                                            mGoalNoticeIndex++;
-                                            if (mGoalNoticeIndex < mGoalNoticeScoresList.size()) {
-                                                goalNotice(mGoalNoticeScoresList.get(mGoalNoticeIndex));
-                                            }
+                                            nextGoalNotice();
                                         }
                                     });
                         }
@@ -515,6 +515,15 @@ public class MainActivity extends BaseActivity {
             // Recorded right away, not after the popup hides, so a repeat of the same score during
             // the 4 s window is already filtered.
             mAlreadyNoticeScoresList.put(mGoalNoticeScoresList.get(mGoalNoticeIndex).getMatchId(), mGoalNoticeScoresList.get(mGoalNoticeIndex));
+        } else {
+            nextGoalNotice();
+        }
+    }
+
+    private void nextGoalNotice() {
+        mGoalNoticeIndex++;
+        if (mGoalNoticeIndex < mGoalNoticeScoresList.size()) {
+            goalNotice(mGoalNoticeScoresList.get(mGoalNoticeIndex));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.prirotec.winscore.ui.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
@@ -29,6 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,6 +44,7 @@ public class RecommentAppsActivity extends BaseActivity implements
     RelativeLayout includeStateLayout;
 
     private AppsRecommendRvAdapter mAdapter;
+    private final PackageReceiver mPackageReceiver = new PackageReceiver();
 
 
     @Override
@@ -63,6 +66,21 @@ public class RecommentAppsActivity extends BaseActivity implements
         });
 
         DownloadAppManager.getInstance(this).addDownloadInfoObserver(this);
+        // Package broadcasts reach only receivers registered at run time (Android 8+), so the
+        // rows hear installs and removals while this screen exists.
+        EventBus.getDefault().register(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(mPackageReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mPackageReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.back)
