@@ -9,6 +9,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -50,22 +51,26 @@ public class TcpManager {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TcpInterface.TcpModel>() {
             @Override
             public void accept(TcpInterface.TcpModel model) throws Exception {
-                for (TcpInterface.TcpDelegate delegate : mObserver){
-                    delegate.onResponse(model.mCmd, model.mRetCode, model.mData,model.mMessage);
+                for (TcpInterface.TcpDelegate delegate : new ArrayList<>(mObserver)){
+                    // A copy, as a reply can add or remove observers; one removed meanwhile is skipped.
+                    if (mObserver.contains(delegate))
+                        delegate.onResponse(model.mCmd, model.mRetCode, model.mData,model.mMessage);
                 }
             }
         });
     }
 
     public void onResponse(int cmd, int retCode, JsonElement data, String message) {
-        for (TcpInterface.TcpDelegate delegate : mObserver){
-            delegate.onResponse(cmd, retCode, data, message);
+        for (TcpInterface.TcpDelegate delegate : new ArrayList<>(mObserver)){
+            if (mObserver.contains(delegate))
+                delegate.onResponse(cmd, retCode, data, message);
         }
     }
 
     public void onConnectFailure() {
-        for (TcpInterface.TcpDelegate delegate : mObserver){
-            delegate.onConnectFailure();
+        for (TcpInterface.TcpDelegate delegate : new ArrayList<>(mObserver)){
+            if (mObserver.contains(delegate))
+                delegate.onConnectFailure();
         }
     }
 }
