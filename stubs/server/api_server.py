@@ -10,8 +10,12 @@ import datetime
 import http.cookies
 import io
 import json
+import os
 import secrets
+import shutil
 import struct
+import subprocess
+import tempfile
 import threading
 import time
 import urllib.parse
@@ -62,6 +66,31 @@ def apk_like(package, title, version):
     return buf.getvalue()
 
 
+def resource_pack(version, strings):
+    """The resource pack: an APK holding only string resources (built with aapt, as the app's own
+    build does); without aapt a zip laid out like an APK."""
+    framework = "/usr/share/android-framework-res/framework-res.apk"
+    if shutil.which("aapt") is None or not os.path.exists(framework):
+        return apk_like("com.prirotec.winscore.resources", "WinScore resources", version)
+    work = tempfile.mkdtemp(prefix="winscore-pack-")
+    try:
+        os.makedirs(os.path.join(work, "res", "values"))
+        with open(os.path.join(work, "AndroidManifest.xml"), "w") as f:
+            f.write('<manifest xmlns:android="http://schemas.android.com/apk/res/android" '
+                    'package="com.prirotec.winscore.resources" android:versionName="%s"><application/></manifest>\n'
+                    % version)
+        with open(os.path.join(work, "res", "values", "strings.xml"), "w") as f:
+            f.write("<resources>%s</resources>\n" % "".join(
+                '<string name="%s">%s</string>' % (k, v) for k, v in sorted(strings.items())))
+        out = os.path.join(work, "pack.apk")
+        subprocess.check_call(["aapt", "package", "-f", "-M", os.path.join(work, "AndroidManifest.xml"),
+                               "-S", os.path.join(work, "res"), "-I", framework, "-F", out])
+        with open(out, "rb") as f:
+            return f.read()
+    finally:
+        shutil.rmtree(work, ignore_errors=True)
+
+
 def avatar_color(user_id):
     palette = ["#3663fe", "#22a06b", "#f5a623", "#e53935", "#8e44ad", "#00897b"]
     return palette[user_id % len(palette)]
@@ -80,8 +109,8 @@ def build_files(data):
     files["WinScoreUpdate.apk"] = ("application/vnd.android.package-archive",
                                    apk_like("com.prirotec.winscore", "WinScore", data.raw["app"]["version"]))
     files["WinScoreResources.apk"] = ("application/vnd.android.package-archive",
-                                      apk_like("com.prirotec.winscore.resources", "WinScore resources",
-                                               str(data.raw["app"]["resourceVersion"])))
+                                      resource_pack(str(data.raw["app"]["resourceVersion"]),
+                                                    data.raw["app"].get("resourceStrings", {})))
     return files
 
 
@@ -242,7 +271,8 @@ class ApiHandler(BaseHTTPRequestHandler):
         resource = version_tuple(self.param("resource_version"))
         update_type, url = 0, ""
         if client is not None and older(client, latest):
-            update_type = 2 if app["forced"] else 3
+            # Clients older than minVersion must update; newer ones may.
+            update_type = 2 if app["forced"] or older(client, version_tuple(app.get("minVersion", "0"))) else 3
             url = self.file_url("WinScoreUpdate.apk")
         elif resource is not None and older(resource, version_tuple(str(app["resourceVersion"]))):
             update_type = 1
