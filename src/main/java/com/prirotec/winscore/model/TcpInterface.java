@@ -192,7 +192,7 @@ public class TcpInterface {
                     e.onNext(TYPE_RECONNECT);
                 }
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.newThread()) // own thread: the receive loop holds it past dispose
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
@@ -261,7 +261,7 @@ public class TcpInterface {
                     e.onNext(TYPE_RECONNECT);
                 }
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.newThread()) // own thread: the receive loop holds it past dispose
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override

@@ -48,14 +48,17 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
     }
 
     /**
-     * Stops TCP replies reaching this presenter and cancels the pending send and the 10-second
-     * timeout.
+     * Stops TCP replies reaching this presenter and cancels the pending send, the 10-second
+     * timeout and the automatic refresh.
      */
     public void destory() {
         TcpManager.getTcpManagerInstance().removeTcpObserver(this);
         EventBus.getDefault().unregister(this);
 
         closeDisposable();
+        if (mAutomaticRefreshDisposable != null) {
+            mAutomaticRefreshDisposable.dispose();
+        }
         hideLoading();
     }
 

@@ -129,17 +129,20 @@ public class CountryFragment extends Fragment implements CountryLeagueView, Base
     }
 
     /**
-     * Back returns to the page the host showed before this one.
+     * Back returns to the page this one is opened from: the host's list, or in the Menu tab the
+     * country page (league page) and the countries (country page). The host's countryBack() would
+     * return to the match opened from here.
      */
     public void onBack() {
         if (getParentFragment() instanceof ScoresMainFragment) {
-            ((ScoresMainFragment) getParentFragment()).countryBack();
+            ((ScoresMainFragment) getParentFragment()).selectorFragment(ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_SCORES, 0, null);
         } else if (getParentFragment() instanceof MenuMainFragment) {
-            ((MenuMainFragment) getParentFragment()).countryBack();
+            ((MenuMainFragment) getParentFragment()).selectorFragment(mCmd == SocketCommandCMD.SOCKET_COMMAND_LOCATION_LEAGUE
+                    ? MenuMainFragment.MENU_FRAGMENT_YAG_COUNTRY : MenuMainFragment.MENU_FRAGMENT_YAG_MENU, 0, null);
         } else if (getParentFragment() instanceof LiveMainFragment) {
-            ((LiveMainFragment) getParentFragment()).countryBack();
+            ((LiveMainFragment) getParentFragment()).selectorFragment(LiveMainFragment.LIVE_MAIN_FRAGMENT_TAG_LIVE, 0, null);
         } else if (getParentFragment() instanceof FavoriteMainFragment) {
-            ((FavoriteMainFragment) getParentFragment()).countryBack();
+            ((FavoriteMainFragment) getParentFragment()).selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_FAVORITE, 0, null);
         }
     }
 

@@ -139,7 +139,7 @@ public class FavoriteMainFragment extends Fragment {
     public void refresh() {
         if (null != matchFragment && matchFragment.isVisible()) {
             matchFragment.refresh();
-        }else if(null!=favoriteFragment && favoriteFragment.isAdded()){
+        }else if(null!=favoriteFragment && favoriteFragment.isVisible()){
             favoriteFragment.refresh();
         }else if(null!=countryFragment && countryFragment.isVisible()){
             countryFragment.refresh();

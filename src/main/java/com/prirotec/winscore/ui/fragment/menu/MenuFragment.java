@@ -241,7 +241,8 @@ public class MenuFragment extends Fragment implements BaseNormalView {
         mMenuBean = (MenuBean) data;
 
         // Groups are flattened in response order into the one list that backs both the main list
-        // and the search filter.
+        // and the search filter; a refresh replaces what an earlier load put there.
+        mDataList.clear();
         for (MenuBean.DataBean dataBean : mMenuBean.getData()) {
             mDataList.addAll(dataBean.getCountryList());
         }

@@ -248,6 +248,8 @@ public class MatchFragment extends Fragment implements MatchCallBack {
         super.onDestroyView();
         // Clears the bound views. Later calls to loadData see mIvLeague as null and skip drawing.
         unbinder.unbind();
+        // The presenter ends with the view; TCP replies and its automatic refresh stop with it.
+        mPresenter.destory();
     }
 
     @OnClick({R.id.btn_back,R.id.fragment_match_table_layout_info, R.id.fragment_match_iv_favourites,R.id.fragment_match_table_layout_table, R.id.fragment_match_table_layout_h2h})

@@ -36,10 +36,9 @@ public class MatchH2HChildFragment extends BaseListFragment implements BaseNorma
 
     /**
      * Only stores the bean. The fetch happens in onHiddenChanged once this list is shown and the
-     * match id has changed.
+     * match id differs from the one last loaded (mLastGroupListBean).
      */
     public void updateGroupListBean(ScoresBean.GroupListBean groupListBean) {
-        this.mLastGroupListBean = this.mGroupListBean;
         this.mGroupListBean = groupListBean;
     }
 

@@ -45,11 +45,10 @@ public class MatchTableChildFragment extends BaseListFragment implements BaseNor
     }
 
     /**
-     * Records the id without loading. Because mLastMatchId now differs, onHiddenChanged loads it
-     * the next time this child is shown.
+     * Records the id without loading. mLastMatchId keeps the id last loaded, so onHiddenChanged
+     * loads the new one the next time this child is shown.
      */
     public void updateMatchId(int matchId) {
-        mLastMatchId =mMatchId;
         mMatchId = matchId;
     }
 
