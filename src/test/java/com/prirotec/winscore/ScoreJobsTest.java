@@ -541,8 +541,10 @@ public class ScoreJobsTest {
         ViewPager pager = scoresFragment().getView().findViewById(R.id.fragment_scores_viewpager);
         int yesterday = pager.getCurrentItem() - 1;
         ViewGroup strip = scoresFragment().getView().findViewById(R.id.fragment_scores_sliding_tab);
-        ((ViewGroup) strip.getChildAt(0)).getChildAt(yesterday).performClick();
-        waitFor("yesterday's matches", () -> pager.getCurrentItem() == yesterday && scoresPage() != null
+        View tab = ((ViewGroup) strip.getChildAt(0)).getChildAt(yesterday);
+        // Tapped again while a late day-range reply has put the pager back on today.
+        waitFor("yesterday's matches", () -> (pager.getCurrentItem() == yesterday || !tab.performClick())
+                && pager.getCurrentItem() == yesterday && scoresPage() != null
                 && scoresPage().getAdapter() != null && scoresPage().getAdapter().getItemCount() > 0);
         return openMatch(position);
     }
