@@ -542,11 +542,18 @@ public class ScoreJobsTest {
         int yesterday = pager.getCurrentItem() - 1;
         ViewGroup strip = scoresFragment().getView().findViewById(R.id.fragment_scores_sliding_tab);
         View tab = ((ViewGroup) strip.getChildAt(0)).getChildAt(yesterday);
-        // Tapped again while a late day-range reply has put the pager back on today.
-        waitFor("yesterday's matches", () -> (pager.getCurrentItem() == yesterday || !tab.performClick())
+        // Tapped again (and the page chosen) while a late day-range reply has put the pager back
+        // on today.
+        waitFor("yesterday's matches", () -> (pager.getCurrentItem() == yesterday || !tab.performClick()
+                || setPage(pager, yesterday))
                 && pager.getCurrentItem() == yesterday && scoresPage() != null
                 && scoresPage().getAdapter() != null && scoresPage().getAdapter().getItemCount() > 0);
         return openMatch(position);
+    }
+
+    private static boolean setPage(ViewPager pager, int page) {
+        pager.setCurrentItem(page);
+        return false;
     }
 
     /** Taps a match row of the shown day and waits for the match header. */
