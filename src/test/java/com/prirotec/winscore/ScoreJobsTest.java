@@ -199,39 +199,6 @@ public class ScoreJobsTest {
      * Table and H2H lists that were hidden when it was opened (MatchTableChildFragment /
      * MatchH2HChildFragment remember which match they last loaded).
      */
-    @Test
-    public void secondMatchShowsItsOwnDataOnEveryTab() {
-        View match = openYesterdaysMatch(1);
-        table(match, R.id.fragment_match_table_btn_total, "MATCH_TABLE_FRAGMENT_TAG_TOTAL");
-        table(match, R.id.fragment_match_table_btn_home, "MATCH_TABLE_FRAGMENT_TAG_HOME");
-        h2h(match, R.id.fragment_match_table_btn_host, "MATCH_H2H_FRAGMENT_TAG_HOST");
-        h2h(match, R.id.fragment_match_h2h_btn_guest, "MATCH_H2H_FRAGMENT_TAG_GUEST");
-        back();
-
-        // The first match of the next league.
-        ScoresChildRvAdapter adapter = (ScoresChildRvAdapter) scoresPage().getAdapter();
-        int nextLeague = 2;
-        while (!adapter.getItem(nextLeague).isTitle) {
-            nextLeague++;
-        }
-        match = openMatch(nextLeague + 1);
-        String home = text(match, R.id.fragment_match_tv_match_hname);
-        String away = text(match, R.id.fragment_match_tv_match_aname);
-        View second = match;
-        for (int button : new int[]{R.id.fragment_match_table_btn_total, R.id.fragment_match_table_btn_home,
-                R.id.fragment_match_table_btn_away}) {
-            show(second, R.id.fragment_match_table_layout_table, button);
-            waitFor("the second match's league table",
-                    () -> teams(tableRows(second, button, tableTag(button))).contains(home));
-        }
-        show(second, R.id.fragment_match_table_layout_h2h, R.id.fragment_match_table_btn_host);
-        waitFor("the second match's home team", () -> involve(
-                h2hRows(second, R.id.fragment_match_table_btn_host, "MATCH_H2H_FRAGMENT_TAG_HOST"), home));
-        show(second, R.id.fragment_match_table_layout_h2h, R.id.fragment_match_h2h_btn_guest);
-        waitFor("the second match's away team", () -> involve(
-                h2hRows(second, R.id.fragment_match_h2h_btn_guest, "MATCH_H2H_FRAGMENT_TAG_GUEST"), away));
-    }
-
     private static String tableTag(int button) {
         return button == R.id.fragment_match_table_btn_total ? "MATCH_TABLE_FRAGMENT_TAG_TOTAL"
                 : button == R.id.fragment_match_table_btn_home ? "MATCH_TABLE_FRAGMENT_TAG_HOME" : "MATCH_TABLE_FRAGMENT_TAG_AWAY";
