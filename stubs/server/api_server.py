@@ -430,7 +430,11 @@ class ApiHandler(BaseHTTPRequestHandler):
                 for d in data.days(data.raw["tipDays"])]
         lo = winscore_data.day_start(day)
         hi = winscore_data.day_start(day + datetime.timedelta(days=1))
-        tips = [t for t in data.raw["tips"] if lo <= data.matches[t["matchId"]]["kickoff"] < hi]
+        # VIP tips (freeType 1 temporary, 2 paid) go only to a user whose running VIP is of that
+        # type or higher; free tips (0) to all.
+        user, _ = self.session_user(required=False)
+        vip = user["vipType"] if user is not None and user["vipExpire"] > now else 0
+        tips = [t for t in data.raw["tips"] if lo <= data.matches[t["matchId"]]["kickoff"] < hi and t["freeType"] <= vip]
         tips.sort(key=lambda t: (data.matches[t["matchId"]]["kickoff"], t["matchId"]))
         rows = [self.tip_row(t, now) for t in tips[page * limit:(page + 1) * limit]]
         return {"tabList": tabs, "projectList": rows}

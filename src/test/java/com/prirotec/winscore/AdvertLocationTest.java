@@ -108,6 +108,16 @@ public class AdvertLocationTest {
     }
 
     @Test
+    public void aRefusalIsNotAskedAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Refused, then the empty answer of a re-created activity: neither asks again (a new
+        // question while one is open would be answered empty at once, for ever).
+        main.onRequestPermissionsResult(400, PERMISSIONS, new int[]{-1, -1});
+        main.onRequestPermissionsResult(400, new String[0], new int[0]);
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void fixWithoutAddressKeepsListeningForTheNext() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Robolectric.buildActivity(MainActivity.class).setup();

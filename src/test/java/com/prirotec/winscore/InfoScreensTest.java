@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -118,8 +119,12 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void clearCacheShowsItsHintForTwoSecondsUnlessSwitchedOff() {
+    public void clearCacheEmptiesTheCacheAndShowsItsHintForTwoSecondsUnlessSwitchedOff() throws Exception {
+        File apk = new File(main.getCacheDir(), "DownloadApk/1.apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
         RefreshSettingsTest.click(main.findViewById(R.id.left_menu_btn_clear_cache));
+        assertFalse(apk.getParentFile().exists());
         PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(hint.isShowing());
         assertEquals(main.getString(R.string.clear_cache_hint), ((TextView) hint.getContentView()).getText().toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -67,6 +68,13 @@ public class UpdateVersionTest {
         int id = app.getResources().getIdentifier(name, "string", app.getPackageName());
         assertNotEquals(app.getString(id), strings.get(name).getAsString());
         assertEquals(strings.get(name).getAsString(), ResourceUtils.hcString(id));
+
+        // The next start sends the pack's version and is offered nothing.
+        RefreshSettingsTest.destroyStarted();
+        forgetResourcePack();
+        RefreshSettingsTest.start(MainActivity.class, null);
+        Host.runUntil(() -> false, 3000);
+        assertFalse("the pack is not offered again", ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -118,6 +126,7 @@ public class UpdateVersionTest {
         VersionCheckBean.updateVersionCheck();
         RefreshSettingsTest.start(MainActivity.class, null);
         assertTrue("update offered", Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogUpdateVersion, 30000));
+        assertTrue("on an activity's window", ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() instanceof MainActivity);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -25,6 +25,7 @@ public class ResourceUtils {
     private final Context mContext;
     private Resources mPackResources;
     private String mPackPackageName;
+    private String mPackVersion;
 
     public static ResourceUtils getInstance() {
         if (sResourceUtils == null) {
@@ -63,6 +64,7 @@ public class ResourceUtils {
     public void loadResource() {
         mPackResources = null;
         mPackPackageName = null;
+        mPackVersion = null;
         File file = new File(getResourcePath() + RESOURCE_APK_NAME);
         if (!file.isFile()) {
             return;
@@ -77,9 +79,17 @@ public class ResourceUtils {
             Resources appResources = mContext.getResources();
             mPackResources = new Resources(assetManager, appResources.getDisplayMetrics(), appResources.getConfiguration());
             mPackPackageName = packageInfo.packageName;
+            mPackVersion = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Version of the loaded resource pack, or the app's version while no pack is loaded.
+     */
+    public String getResourceVersion() {
+        return mPackVersion != null ? mPackVersion : BaseApplication.getVersition();
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.BaseSubscriber;
 import com.prirotec.winscore.base.C;
+import com.prirotec.winscore.base.ResourceUtils;
 import com.prirotec.winscore.model.BaseRetrofit;
 import com.prirotec.winscore.model.TcpInterface;
 import com.prirotec.winscore.ui.dialog.DialogUpdateVersion;
@@ -27,11 +28,12 @@ public class VersionCheckBean extends BaseBean<VersionCheckBean.DataBean> {
     private static DialogUpdateVersion sDialog;
 
     /**
-     * Asks the version server, then starts the TCP connection (at the address in the reply, if
-     * any) and shows the update dialog when the reply offers an update.
+     * Asks the version server with the version of the loaded resource pack, then starts the TCP
+     * connection (at the address in the reply, if any) and shows the update dialog on the asking
+     * activity when the reply offers an update.
      */
-    public static void getVersionCheck() {
-        BaseRetrofit.getVersionRetrofit().versionCheck(BaseApplication.getVersition(), "")
+    public static void getVersionCheck(final Context context) {
+        BaseRetrofit.getVersionRetrofit().versionCheck(ResourceUtils.getInstance().getResourceVersion(), "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<VersionCheckBean>() {
@@ -47,7 +49,7 @@ public class VersionCheckBean extends BaseBean<VersionCheckBean.DataBean> {
                         TcpInterface.getInstance().startConnect();
                         BaseApplication.setTcpStartConnect(true);
                         if (data != null && data.getUpdateType() > 0) {
-                            showUpdateDialog(data);
+                            showUpdateDialog(context, data);
                         }
                     }
 
@@ -75,11 +77,10 @@ public class VersionCheckBean extends BaseBean<VersionCheckBean.DataBean> {
         BaseApplication.setTcpStartConnect(false);
     }
 
-    private static void showUpdateDialog(DataBean data) {
+    private static void showUpdateDialog(final Context context, DataBean data) {
         if (sDialog != null && sDialog.isShowing()) {
             return;
         }
-        final Context context = BaseApplication.getContext();
         sDialog = new DialogUpdateVersion(context, data.getVersion(), data.getUrl(), data.getContent(), data.getUpdateType()) {
             @Override
             public void onApkDownloadComplete(File file) {

@@ -70,7 +70,7 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
         // If the TCP connection has not been started yet, getData() is delayed by one second
         // instead of running at once.
         if (!BaseApplication.isTcpStartConnect()) {
-            VersionCheckBean.getVersionCheck();
+            VersionCheckBean.getVersionCheck(mContext);
             mDisposableGetDataTimer = Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {

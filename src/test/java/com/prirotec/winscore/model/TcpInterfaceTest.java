@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class TcpInterfaceTest {
     public void connect() {
         // As ScoresPresenter.getScoresData starts the connection once per run of the app.
         if (!BaseApplication.isTcpStartConnect()) {
-            VersionCheckBean.getVersionCheck();
+            VersionCheckBean.getVersionCheck(RuntimeEnvironment.getApplication());
         }
         assertTrue("connected to the score server", Host.runUntil(
                 () -> BaseApplication.isTcpStartConnect() && TcpInterface.getInstance().isConnected(), 20000));
@@ -113,7 +114,7 @@ public class TcpInterfaceTest {
         // MainActivity closed and opened again: the next ScoresPresenter load checks the version,
         // which starts a new connection in place of the open one.
         VersionCheckBean.updateVersionCheck();
-        VersionCheckBean.getVersionCheck();
+        VersionCheckBean.getVersionCheck(RuntimeEnvironment.getApplication());
         assertTrue(Host.runUntil(BaseApplication::isTcpStartConnect, 20000));
         // Past the 10 s read timeout of the replaced connection's reader.
         Host.runUntil(() -> false, 11000);

@@ -213,6 +213,7 @@ public class PredictorsTest {
         PredictorsFragment predictors = openPredictors();
         View bar = predictors.getView().findViewById(R.id.fragment_predictors_buy_vip_hint_layout);
         assertTrue(bar.isShown());
+        assertEquals("free tips only", 0, crowned(currentList(predictors)));
         predictors.getView().findViewById(R.id.fragment_predictors_buy_vip_hint_btn_join).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(mMain.get()).getNextStartedActivity().getComponent().getClassName());
@@ -240,6 +241,7 @@ public class PredictorsTest {
         PredictorsFragment predictors = openPredictors();
         assertEquals(UserType.VIP_TYPE_TEMPORARY, BaseApplication.getUserInfo().getData().getVipType());
         assertEquals(View.GONE, predictors.getView().findViewById(R.id.fragment_predictors_buy_vip_hint_layout).getVisibility());
+        assertTrue("today's temporary-VIP tip too", crowned(currentList(predictors)) > 0);
     }
 
     // ----- helpers -----
@@ -278,6 +280,14 @@ public class PredictorsTest {
             }
         }
         return rows;
+    }
+
+    private static int crowned(RecyclerView list) {
+        int crowned = 0;
+        for (View row : rows(list)) {
+            crowned += shown(row, R.id.item_predictors_iv_vip_corwn) ? 1 : 0;
+        }
+        return crowned;
     }
 
     private static View rowOf(RecyclerView list, String hostName) {

@@ -48,7 +48,7 @@ public class ScoresDataTest {
     public void daysMatchesThenMatchInfo() {
         // As ScoresPresenter.getScoresData starts the connection once per run of the app.
         if (!BaseApplication.isTcpStartConnect()) {
-            VersionCheckBean.getVersionCheck();
+            VersionCheckBean.getVersionCheck(RuntimeEnvironment.getApplication());
         }
         assertTrue(Host.runUntil(BaseApplication::isTcpStartConnect, 20000));
 

@@ -72,6 +72,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.Date;
@@ -321,9 +322,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Calls location() again, which re-checks the permissions itself instead of reading
-        // grantResults.
-        if (requestCode == LOCATION_REQUEST_CODE) {
+        // Goes on to location() only when both permissions are granted. A refusal, or the empty
+        // answer of a question still open, is not asked again.
+        if (requestCode == LOCATION_REQUEST_CODE && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
             location();
 
@@ -636,6 +638,7 @@ public class MainActivity extends BaseActivity {
             case R.id.left_menu_btn_clear_cache:
                 AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_clear_cache");
                 mainDrawerLayout.closeDrawer(Gravity.START);
+                deleteContents(getCacheDir());
                 PopupWindowHintUtils.showHint(this, "Is_Hid_Clear_Cache_Hint", getResources().getString(R.string.clear_cache_hint));
                 break;
             case R.id.left_menu_btn_recommend:
@@ -707,6 +710,18 @@ public class MainActivity extends BaseActivity {
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.setType("plain/text");
         startActivity(Intent.createChooser(intent, "Mail Chooser"));
+    }
+
+    /**
+     * Deletes what the directory holds, sub-directories included; the directory itself stays.
+     */
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            deleteContents(file);
+            file.delete();
+        }
     }
 
 
