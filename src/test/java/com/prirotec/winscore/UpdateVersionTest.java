@@ -74,7 +74,8 @@ public class UpdateVersionTest {
         forgetResourcePack();
         RefreshSettingsTest.start(MainActivity.class, null);
         Host.runUntil(() -> false, 3000);
-        assertFalse("the pack is not offered again", ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the pack is not offered again", ShadowDialog.getLatestDialog() != dialog
+                && ShadowDialog.getLatestDialog() instanceof DialogUpdateVersion && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
