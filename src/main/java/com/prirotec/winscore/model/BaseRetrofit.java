@@ -61,20 +61,22 @@ public class BaseRetrofit {
             HttpException isException = (HttpException) exception;
             if (isException.code() != 404){
                 try {
-                    // For a non-404 status, the error body must be JSON with "message" and "code".
-                    // A missing or non-numeric code throws NumberFormatException. That case is
-                    // reported as 404 with the fixed text. A null error body produces no callback
-                    // at all. string() consumes the body, so it can only be read once.
+                    // For a non-404 status, the error body should be JSON with "message" and "code".
+                    // A body that is not such JSON (missing or non-numeric code included) is
+                    // reported with the HTTP status and the fixed text; a null error body with the
+                    // status and its message. string() consumes the body, so it can only be read once.
                     if (isException.response().errorBody() != null){
                         String errorBody = isException.response().errorBody().string();
                         JSONObject errorJson = new JSONObject(errorBody);
                         String errorInfo = errorJson.optString("message");
                         int code = Integer.parseInt(errorJson.optString("code"));
                         callBack.onHttpException(code, errorInfo);
+                    } else {
+                        callBack.onHttpException(isException.code(), isException.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.onHttpException(404, "未知错误");
+                    callBack.onHttpException(isException.code(), "未知错误");
                 }
             }else {
                 //这里单独处理 404 的情况

@@ -111,7 +111,7 @@ public class TcpInterface {
             trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
             mSf = new HcSSLSocketFactory(trustStore);
-            mSf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            mSf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,6 +124,9 @@ public class TcpInterface {
             mSocket = (SSLSocket) mSf.createSocket(mHost, mPort);
             mSocket.setUseClientMode(true);
             mSocket.startHandshake();// 在连接开始之前执行握手
+            if (!mSf.getHostnameVerifier().verify(mHost, mSocket.getSession())) {
+                mSocket.close(); // 证书不属于该主机
+            }
             mSocket.setSoTimeout(TIMEOUT);
             mIs = mSocket.getInputStream();
             mOs = mSocket.getOutputStream();
@@ -243,7 +246,7 @@ public class TcpInterface {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 Log.e("===", "重连中111");
-                mStatus = SOCKET_STATUS_DISCONNECTED;
+                mStatus = SOCKET_STATUS_CONN_ING;
                 initSSLSocket();
                 Log.e("===", "重连中");
                 if (isConnected()) { // 重连成功
@@ -378,7 +381,7 @@ public class TcpInterface {
                 int read_len = 0;
                 while(isConnected()){
                     read = is.read(headerBuff,read_len,(headerBuff.length-read_len));
-                    if(read==-1) continue;
+                    if(read==-1) { is.close(); return; } // 服务器关闭了连接
                     read_len = read_len+read;
                     if(read_len>=8){
                         break;
@@ -401,7 +404,7 @@ public class TcpInterface {
                     int content_read = 0;
                     while(isConnected()){
                         read = is.read(content,content_read,(content.length-content_read));
-                        if(read==-1) continue;
+                        if(read==-1) { is.close(); return; } // 服务器关闭了连接
                         content_read +=read;
                         if(content_read >= content.length){
                             break;

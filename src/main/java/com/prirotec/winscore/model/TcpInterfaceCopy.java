@@ -19,11 +19,14 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
 import java.security.KeyStore;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
@@ -115,6 +118,8 @@ public class TcpInterfaceCopy {
     private JsonObject SOCKET_HEART_BEAT_DATA = null;
 
     TcpModel mModel;
+    // 已读取、待主线程交给 mTcpDelegate 的消息，按到达顺序
+    private final Queue<TcpModel> mModels = new ConcurrentLinkedQueue<>();
 
     private Context mContext;
     private SpUtil spUtil;
@@ -134,7 +139,7 @@ public class TcpInterfaceCopy {
             keyStore.load(null, null);
 
             mSf = new HcSSLSocketFactory(keyStore);
-            mSf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            mSf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,6 +155,9 @@ public class TcpInterfaceCopy {
         mSocket = (SSLSocket) mSf.createSocket(mHost, mPort);
         mSocket.setUseClientMode(true); // 使用ssl客户端的模式
         mSocket.startHandshake();
+        if (!mSf.getHostnameVerifier().verify(mHost, mSocket.getSession())) {
+            mSocket.close(); // 证书不属于该主机
+        }
         mSocket.setSoTimeout(TIMEOUT);
         mIs = mSocket.getInputStream();
         mOs = mSocket.getOutputStream();
@@ -206,8 +214,9 @@ public class TcpInterfaceCopy {
                                 Log.i("===", "receive TYPE_GET_MSG");
                                 // 继续交给 onResponse 处理
                             default:
-                                if (mTcpDelegate != null)
-                                    mTcpDelegate.onResponse(mModel.mCmd, mModel.mRetCode, mModel.mData, mModel.mMessage);
+                                TcpModel model = mModels.poll();
+                                if (mTcpDelegate != null && model != null)
+                                    mTcpDelegate.onResponse(model.mCmd, model.mRetCode, model.mData, model.mMessage);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -301,6 +310,10 @@ public class TcpInterfaceCopy {
                     @Override
                     public void accept(Object object) throws Exception {
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
     }
 
@@ -313,13 +326,14 @@ public class TcpInterfaceCopy {
         byte[] headBuf = new byte[8];
         byte[] lengthBuf = new byte[4];
         final String[] jsonStr = new String[1];
+        final SSLSocket socket = mSocket; // 本次连接的 socket
 
         int offset = 0;
         int type = 0;
         int length;
         int tmpNum;
         int readNum;
-        while (isConnected()) {
+        while (isConnected() && !emitter.isDisposed()) {
             try {
                 if (mIs == null) {
                     mIs = mSocket.getInputStream();
@@ -329,7 +343,7 @@ public class TcpInterfaceCopy {
                 while (isConnected()) {
                     readNum = mIs.read(headBuf, offset, 8 - offset);
                     if (readNum == -1) {
-                        continue;
+                        throw new EOFException();
                     }
                     offset += readNum;
                     if (offset >= 8) {
@@ -356,6 +370,9 @@ public class TcpInterfaceCopy {
                     // 循环读取内容
                     while (isConnected()) {
                         readNum = mIs.read(contentBuf, offset, length - offset);
+                        if (readNum == -1) {
+                            throw new EOFException();
+                        }
                         offset += readNum;
                         if (offset >= length) {
                             break;
@@ -369,11 +386,12 @@ public class TcpInterfaceCopy {
                     }
 
                     mModel = new Gson().fromJson(jsonStr[0], TcpModel.class);
-                    Log.i("===", "receive 4 : " + mModel.mCmd + " , data = " + mModel.mData.toString());
+                    Log.i("===", "receive 4 : " + mModel.mCmd + " , data = " + mModel.mData);
                     if (mModel.mCmd == SOCKET_HEARTBEATS) {
                         Log.i("===", "receive 跳出 cmd = " + mModel.mCmd);
                     } else {
                         Log.i("===", "receive 发送");
+                        mModels.add(mModel);
                         emitter.onNext(TYPE_GET_MSG);
                     }
                 }
@@ -382,15 +400,27 @@ public class TcpInterfaceCopy {
                 if (e.getMessage().contains("Connection timed out")) {
                     Log.e("===", "receive 断开连接...进行重连");
                     mStatus = SOCKET_STATUS_DISCONNECTED;
-                    emitter.onNext(TYPE_RECONNECT);
                 }
 
                 e.printStackTrace();
+                // 连接已不可用：关闭并通知重连
+                try {
+                    socket.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                emitter.onNext(TYPE_RECONNECT);
             } catch (SocketTimeoutException e) {
                 Log.e("===", "receive isConnected : " + isConnected() + ", 读写超时 : " + e.getMessage());
 
             } catch (IOException e) {
                 Log.e("===", "receive 其他io错误 : " + e.getCause() + ", " + e.getMessage());
+                try {
+                    socket.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                emitter.onNext(TYPE_RECONNECT);
 
             } catch (IllegalStateException e) {
                 Log.e("===", "receive 其他错误 取了两次包头 : " + e.getCause() + ", " + e.getMessage());
@@ -498,6 +528,7 @@ public class TcpInterfaceCopy {
                     public void accept(Boolean aBoolean) throws Exception {
                         // 心跳发送失败时重新连接
                         if (aBoolean != null && !aBoolean) {
+                            closeOnlySocket(); // 不再复用发送失败的 socket
                             startConnect();
                         }
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirotec.winscore.Host;
+import com.prirotec.winscore.StubSettingsApplication;
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.bean.VersionCheckBean;
@@ -18,14 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
+
+import javax.net.ssl.SSLSocket;
 
 /**
  * The frames TcpInterface writes and reads (ByteUtils: flag, length, byte order, zlib) against the
@@ -121,6 +129,84 @@ public class TcpInterfaceTest {
         for (int i = 0; i < 5; i++) {
             send(1001, null);
         }
+    }
+
+    @Test
+    public void repliesComeAfterReconnect() {
+        // As the screens do when no reply came within 10 s (ScoresPresenter, LivePresenter).
+        SSLSocket replaced = TcpInterface.getInstance().mSocket;
+        TcpInterface.getInstance().reconnect();
+        assertTrue("connected again", Host.runUntil(() -> TcpInterface.getInstance().mSocket != replaced
+                && TcpInterface.getInstance().isConnected(), 15000));
+        send(1001, null);
+    }
+
+    @Test
+    public void connectionTheServerClosesIsNoLongerConnected() throws Exception {
+        TcpInterface tcp = TcpInterface.getInstance();
+        try (ServerSocket relay = new ServerSocket(0, 1, InetAddress.getByName(StubSettingsApplication.HOST))) {
+            // The score server behind a relay that can end the connection, as a server restart does.
+            relay.setSoTimeout(15000);
+            tcp.setIp(StubSettingsApplication.HOST, String.valueOf(relay.getLocalPort()));
+            tcp.startConnect();
+            try (Socket app = relay.accept();
+                 Socket server = new Socket(StubSettingsApplication.HOST, Integer.parseInt(StubSettingsApplication.TCP_PORT))) {
+                pipe(app, server);
+                pipe(server, app);
+                assertTrue(Host.runUntil(() -> tcp.isConnected() && tcp.mSocket.getPort() == relay.getLocalPort(), 15000));
+                send(1001, null);
+            }
+            assertTrue("no longer connected", Host.runUntil(() -> !tcp.isConnected(), 5000));
+        } finally {
+            tcp.close();
+            // The stored address again, as VersionCheckBean.getVersionCheck sets it and connects.
+            tcp.setIp(StubSettingsApplication.HOST, StubSettingsApplication.TCP_PORT);
+            tcp.startConnect();
+        }
+        assertTrue(Host.runUntil(tcp::isConnected, 15000));
+        send(1001, null);
+    }
+
+    @Test
+    public void copyDeliversEachOfTwoQuickReplies() throws Exception {
+        List<Integer> cmds = new ArrayList<>();
+        TcpInterfaceCopy copy = new TcpInterfaceCopy(new TcpInterfaceCopy.TcpDelegate() {
+            @Override
+            public void onResponse(int cmd, int retCode, JsonElement retData, String message) {
+                cmds.add(cmd);
+            }
+
+            @Override
+            public void onConnectFailure() {
+            }
+        }, RuntimeEnvironment.getApplication(), false);
+        copy.setIp(StubSettingsApplication.HOST, StubSettingsApplication.TCP_PORT);
+        copy.startConnect();
+        try {
+            assertTrue(Host.runUntil(() -> copy.mHasConnected, 15000));
+            assertTrue(copy.sendMsg("{\"cmd\":1000}"));
+            assertTrue(copy.sendMsg("{\"cmd\":1001}"));
+            // Both replies arrive before the main thread takes the first.
+            Thread.sleep(2000);
+            assertTrue(Host.runUntil(() -> cmds.size() >= 2, 15000));
+            assertEquals(Arrays.asList(1000, 1001), cmds);
+        } finally {
+            copy.close();
+        }
+    }
+
+    /** Copies what one socket reads to the other until either ends. */
+    private static void pipe(Socket from, Socket to) {
+        new Thread(() -> {
+            byte[] buffer = new byte[8192];
+            try {
+                for (int n; (n = from.getInputStream().read(buffer)) != -1; ) {
+                    to.getOutputStream().write(buffer, 0, n);
+                }
+            } catch (IOException ignored) {
+                // one side closed
+            }
+        }).start();
     }
 
     private ScoresBean ask(int cmd, String condition) {
