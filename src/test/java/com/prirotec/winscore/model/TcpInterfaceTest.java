@@ -145,17 +145,14 @@ public class TcpInterfaceTest {
     public void connectionTheServerClosesIsNoLongerConnected() throws Exception {
         TcpInterface tcp = TcpInterface.getInstance();
         try (ServerSocket relay = new ServerSocket(0, 1, InetAddress.getByName(StubSettingsApplication.HOST))) {
-            // The score server behind a relay that can end the connection, as a server restart does.
             relay.setSoTimeout(15000);
             tcp.setIp(StubSettingsApplication.HOST, String.valueOf(relay.getLocalPort()));
             tcp.startConnect();
-            try (Socket app = relay.accept();
-                 Socket server = new Socket(StubSettingsApplication.HOST, Integer.parseInt(StubSettingsApplication.TCP_PORT))) {
-                pipe(app, server);
-                pipe(server, app);
-                assertTrue(Host.runUntil(() -> tcp.isConnected() && tcp.mSocket.getPort() == relay.getLocalPort(), 15000));
-                send(1001, null);
-            }
+            Socket[] ends = relay(relay);
+            assertTrue(Host.runUntil(() -> tcp.isConnected() && tcp.mSocket.getPort() == relay.getLocalPort(), 15000));
+            send(1001, null);
+            ends[0].close();
+            ends[1].close();
             assertTrue("no longer connected", Host.runUntil(() -> !tcp.isConnected(), 5000));
         } finally {
             tcp.close();
@@ -169,17 +166,7 @@ public class TcpInterfaceTest {
 
     @Test
     public void copyDeliversEachOfTwoQuickReplies() throws Exception {
-        List<Integer> cmds = new ArrayList<>();
-        TcpInterfaceCopy copy = new TcpInterfaceCopy(new TcpInterfaceCopy.TcpDelegate() {
-            @Override
-            public void onResponse(int cmd, int retCode, JsonElement retData, String message) {
-                cmds.add(cmd);
-            }
-
-            @Override
-            public void onConnectFailure() {
-            }
-        }, RuntimeEnvironment.getApplication(), false);
+        TcpInterfaceCopy copy = newCopy();
         copy.setIp(StubSettingsApplication.HOST, StubSettingsApplication.TCP_PORT);
         copy.startConnect();
         try {
@@ -188,11 +175,59 @@ public class TcpInterfaceTest {
             assertTrue(copy.sendMsg("{\"cmd\":1001}"));
             // Both replies arrive before the main thread takes the first.
             Thread.sleep(2000);
-            assertTrue(Host.runUntil(() -> cmds.size() >= 2, 15000));
-            assertEquals(Arrays.asList(1000, 1001), cmds);
+            assertTrue(Host.runUntil(() -> copyCmds.size() >= 2, 15000));
+            assertEquals(Arrays.asList(1000, 1001), copyCmds);
         } finally {
             copy.close();
         }
+    }
+
+    @Test
+    public void copyReportsAConnectionTheServerCloses() throws Exception {
+        TcpInterfaceCopy copy = newCopy();
+        try (ServerSocket relay = new ServerSocket(0, 1, InetAddress.getByName(StubSettingsApplication.HOST))) {
+            relay.setSoTimeout(15000);
+            copy.setIp(StubSettingsApplication.HOST, String.valueOf(relay.getLocalPort()));
+            copy.startConnect();
+            Socket[] ends = relay(relay);
+            assertTrue(Host.runUntil(() -> copy.mHasConnected, 15000));
+            assertTrue(copy.sendMsg("{\"cmd\":1001}"));
+            assertTrue(Host.runUntil(() -> copyCmds.contains(1001), 15000));
+            ends[0].close();
+            ends[1].close();
+            assertTrue("reported", Host.runUntil(() -> copyFailures[0] > 0 && !copy.isConnected(), 5000));
+        } finally {
+            copy.close();
+        }
+    }
+
+    private final List<Integer> copyCmds = new ArrayList<>();
+    private final int[] copyFailures = new int[1];
+
+    private TcpInterfaceCopy newCopy() {
+        return new TcpInterfaceCopy(new TcpInterfaceCopy.TcpDelegate() {
+            @Override
+            public void onResponse(int cmd, int retCode, JsonElement retData, String message) {
+                copyCmds.add(cmd);
+            }
+
+            @Override
+            public void onConnectFailure() {
+                copyFailures[0]++;
+            }
+        }, RuntimeEnvironment.getApplication(), false);
+    }
+
+    /**
+     * The score server behind a relay that can end the connection, as a server restart does:
+     * accepts the app's connection and joins it to the server; returns both sockets.
+     */
+    private static Socket[] relay(ServerSocket relay) throws IOException {
+        Socket app = relay.accept();
+        Socket server = new Socket(StubSettingsApplication.HOST, Integer.parseInt(StubSettingsApplication.TCP_PORT));
+        pipe(app, server);
+        pipe(server, app);
+        return new Socket[]{app, server};
     }
 
     /** Copies what one socket reads to the other until either ends. */
