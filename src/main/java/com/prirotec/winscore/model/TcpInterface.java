@@ -253,12 +253,12 @@ public class TcpInterface {
                     Log.e("===", "重连成功  =  " + isConnected());
                     mHasConnected = true;
                     mStatus = SOCKET_STATUS_CONNECTED;
-                    startReceive(e);
-                    // 发送数据
+                    // 发送数据（startReceive 读到连接结束才返回，故先发送）
                     if (sendData != null && sendData.length > 0) {
                         Log.e("===", "init completed, retry : " + new String(sendData));
                         sendMsg(sendData);
                     }
+                    startReceive(e);
                 } else {
                     mStatus = SOCKET_STATUS_DISCONNECTED;
                     e.onNext(TYPE_RECONNECT);

@@ -142,6 +142,22 @@ public class TcpInterfaceTest {
     }
 
     @Test
+    public void reconnectSendsTheRequestItIsGiven() {
+        // As sendMsg does with a request it could not write.
+        Host.runUntil(() -> false, 1100); // reconnect acts on one call a second
+        replies.clear();
+        TcpInterface.getInstance().reconnect("{\"cmd\":1001}");
+        assertTrue("reply to the request", Host.runUntil(() -> {
+            for (TcpInterface.TcpModel model : replies) {
+                if (model.mCmd == 1001) {
+                    return true;
+                }
+            }
+            return false;
+        }, 15000));
+    }
+
+    @Test
     public void connectionTheServerClosesIsNoLongerConnected() throws Exception {
         TcpInterface tcp = TcpInterface.getInstance();
         try (ServerSocket relay = new ServerSocket(0, 1, InetAddress.getByName(StubSettingsApplication.HOST))) {
