@@ -25,6 +25,8 @@ import com.prirotec.winscore.ui.activity.MainActivity;
 import com.prirotec.winscore.ui.adapter.ScoresChildRvAdapter;
 import com.prirotec.winscore.ui.fragment.scores.ScoresChildFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -139,6 +141,24 @@ public class GoalAlertTest {
         assertEquals("【Goal！！！】E 2 - [1] F", hint.getText().toString());
         assertEquals("one player, played again from the start", 1, played.size());
         assertTrue(goalPlayer().isPlaying());
+    }
+
+    @Test
+    public void aNullListWhileTheBarIsShownEndsTheRunQuietly() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            main.goalNotice(new ArrayList<>(Arrays.asList(goal(9201, "G", "H", 1, 0, 1))));
+            // Null again on each turn of the looper (the Scores page hands in its own list too),
+            // past the bar's 3 s and the 1 s before the next goal.
+            Host.runUntil(() -> {
+                main.goalNotice((List<ScoresBean.GroupListBean>) null);
+                return !errors.isEmpty();
+            }, 5000);
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     private static ScoresBean.GroupListBean goal(int matchId, String home, String away, int hScore, int aScore, int side) {

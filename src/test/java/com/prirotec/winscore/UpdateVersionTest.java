@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,10 @@ import com.prirotec.winscore.base.ResourceUtils;
 import com.prirotec.winscore.bean.VersionCheckBean;
 import com.prirotec.winscore.ui.activity.MainActivity;
 import com.prirotec.winscore.ui.dialog.DialogUpdateVersion;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The update offer that the start asks /v1/common/versioncheck for (VersionCheckBean), shown by
@@ -52,6 +59,8 @@ public class UpdateVersionTest {
     @After
     public void tearDown() throws Exception {
         RefreshSettingsTest.destroyStarted();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        RxJavaPlugins.setNewThreadSchedulerHandler(null);
         forgetResourcePack();
     }
 
@@ -88,11 +97,31 @@ public class UpdateVersionTest {
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
 
+        TestScheduler clock = new TestScheduler(); // runs the download's 120 s timeout
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         dialog.findViewById(R.id.dialog_update_btn_sure).performClick();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         assertInstallAsked();
         assertTrue("still there", dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_update_btn_sure).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_update_btn_cancel).getVisibility());
+
+        // The install is left and the update tapped again; the first download's timeout comes
+        // due (120 s after the first tap) while the second download runs, which still completes.
+        CountDownLatch timeoutDue = new CountDownLatch(1);
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.from(task -> new Thread(() -> {
+            try {
+                timeoutDue.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            task.run();
+        }).start()));
+        clock.advanceTimeBy(120, TimeUnit.SECONDS);
+        dialog.findViewById(R.id.dialog_update_btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        timeoutDue.countDown();
+        assertInstallAsked();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.prirotec.winscore.bean.BaseBean;
 import com.prirotec.winscore.impl.BaseNormalCallBack;
 import com.prirotec.winscore.model.BannerModel;
 import com.prirotec.winscore.utils.ActivityJumpUtils;
+import com.prirotec.winscore.utils.BannerUtils;
 import com.prirotec.winscore.utils.SpUtil;
 import com.google.gson.Gson;
 
@@ -331,7 +332,7 @@ public class DkcAdvertManager {
                             String file = ImageCacheUtil.MD5Encoder.encode(videoUrl).substring(10);
                             mLocalUrl = VideoCacheManager.getDiskCacheDir(mContext) + "/" + file + ".mp4";
                         }
-                        File f = new File(mLocalUrl);
+                        File f = new File(BannerUtils.getBannerVideoUrl(mContext, videoUrl));
                         if (!f.exists()) {
                             f.getParentFile().mkdirs();
                             f.createNewFile();
@@ -344,6 +345,8 @@ public class DkcAdvertManager {
                         //这里一定要注意这个RANGE的设置,这个地方就是用来设置分段请求的范围的
                         conn.setRequestProperty("RANGE", "bytes=" + localByte + "-");
                         is = conn.getInputStream(); //获得InputStream
+                        // A full (200) reply to the range request starts the file again.
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) fos.getChannel().truncate(0);
                         byte[] buffer = new byte[1024 * 4]; //缓冲区
                         int len = 0;
                         // For a ranged reply, this counts only the bytes still to come, not the
@@ -368,7 +371,7 @@ public class DkcAdvertManager {
                                     // On a failed write the partial file is removed, so a later
                                     // attempt starts again from byte 0.
                                     if (f.exists()) {
-                                        FileUtils.deleteFile(mLocalUrl);
+                                        FileUtils.deleteFile(f.getPath());
                                     }
                                 }
                             }

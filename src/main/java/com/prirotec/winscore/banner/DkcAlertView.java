@@ -262,6 +262,7 @@ public class DkcAlertView extends Dialog {
 
     @Override
     public void show() {
+        changeCache();
         super.show();
     }
     @Override

@@ -112,6 +112,7 @@ public class FullScreenAdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
         releasePlayer();
         if (mScreenListener != null) {
             mScreenListener.unregisterListener();

@@ -191,7 +191,9 @@ public class ImageCacheUtil {
             options.inJustDecodeBounds = true;
             // The first decode reads only the dimensions and consumes the stream, which is why the
             // URI is opened again below.
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(path)), null, options);
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(path))) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             int[] tempValue = {options.outWidth, options.outHeight};
             ImageUtil.getImgScaleSize(tempValue);
             // Samples by the width ratio, using integer division: outWidth 4000 over tempValue[0]
@@ -200,7 +202,9 @@ public class ImageCacheUtil {
             options.inSampleSize = options.outWidth / tempValue[0] > 1 ? options.outWidth / tempValue[0] : 1;
             options.inJustDecodeBounds = false;
             Log.e("===", "options.outWidth : " + options.outWidth + ", options.outHeight : " + options.outHeight + ", options.outMimeType : " + options.outMimeType + ", options.inSampleSize : " + (options.outHeight / tempValue[1] > 1 ? options.outHeight / tempValue[1] : 1));
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(path)), null, options);
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(path))) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             return null;
         }

@@ -20,6 +20,7 @@ import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.prirotec.winscore.Host;
 import com.prirotec.winscore.R;
 import com.prirotec.winscore.base.BaseApplication;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Date;
 import java.util.UUID;
@@ -160,6 +162,24 @@ public class LoginTest {
         login.findViewById(R.id.login_btn_submit).performClick();
         assertTrue(Host.runUntil(() -> logged("登录成功 = true"), 10000));
         assertNull("no server login", BaseApplication.getUserInfo());
+    }
+
+    @Test
+    public void aNumberVerifiedWithoutACodeSignsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_edt_phone)).setText("+15550100124");
+        login.findViewById(R.id.login_btn_get_authcode).performClick();
+        assertTrue(Host.runUntil(() -> logged("onCodeSent verificationId= "), 10000));
+
+        // The service verifies the number at once (instant verification or SMS auto-retrieval)
+        // and hands the activity's callbacks the credential.
+        Field id = LoginActivity.class.getDeclaredField("mVerificationId");
+        Field callbacks = LoginActivity.class.getDeclaredField("mCallbacks");
+        id.setAccessible(true);
+        callbacks.setAccessible(true);
+        ((PhoneAuthProvider.OnVerificationStateChangedCallbacks) callbacks.get(login))
+                .onVerificationCompleted(PhoneAuthProvider.getCredential((String) id.get(login), "123456"));
+        assertTrue(Host.runUntil(() -> logged("登录成功 = true"), 10000));
     }
 
     @Test

@@ -203,6 +203,20 @@ public class StartAndAlertAdvertTest {
     }
 
     @Test
+    public void anotherAlertClosesTheOneShown() {
+        ActivityController<MainActivity> main = mainWithAlertsLoaded();
+        HcHomePageNotifyView first = shownAlert();
+        HcHomePageNotifyView next = new HcHomePageNotifyView(main.get(), null, null);
+        next.show();
+        assertFalse("the first one closed", first.isShowing());
+        assertTrue(next.isShowing());
+
+        main.get().finish(); // its screen goes: clearAlertView closes the one shown
+        DkcAlertView.clearAlertView();
+        assertFalse(next.isShowing());
+    }
+
+    @Test
     public void closedAlertComesBackOnlyAfterItsShowTime() {
         ActivityController<MainActivity> main = mainWithAlertsLoaded();
         HcHomePageNotifyView alert = shownAlert();

@@ -3,8 +3,11 @@ package com.prirotec.winscore.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,12 +15,15 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.prirotec.winscore.Host;
 import com.prirotec.winscore.R;
+import com.prirotec.winscore.StubSettingsApplication;
 import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.model.BannerModel;
 import com.prirotec.winscore.ui.activity.DialogBannerActivity;
 import com.prirotec.winscore.ui.activity.MainActivity;
+import com.prirotec.winscore.ui.activity.WebViewActivity;
 import com.prirotec.winscore.ui.dialog.BannerDialog;
 import com.prirotec.winscore.ui.fragment.scores.ScoresMainFragment;
 
@@ -29,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +146,36 @@ public class BannerTest {
 
         picture.performClick();
         assertTrue(Host.runUntil(() -> !dialog.isShowing(), 5000));
+    }
+
+    @Test
+    public void popUpVideoAdvertOpensItsTargetOnceForATap() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String pic = StubSettingsApplication.HTTP_URL + "files/welcome.mp4";
+        File video = new File(BannerUtils.getBannerVideoUrl(main, pic));
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        AdAlertViewModel.DataBean bean = new Gson().fromJson("{\"id\":9,\"position\":4,\"pic\":\"" + pic
+                + "\",\"width\":600,\"height\":400,\"clickType\":1,\"clickValueString\":\"" + StubSettingsApplication.HTTP_URL + "\"}",
+                AdAlertViewModel.DataBean.class);
+        BannerDialog dialog = new BannerDialog(main, bean);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+
+        View player = dialog.findViewById(R.id.dialog_banner_video);
+        int[] at = new int[2];
+        player.getLocationInWindow(at);
+        float x = at[0] + player.getWidth() / 2f, y = at[1] + player.getHeight() / 2f;
+        View window = player.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x + 1, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x + 1, y, 0));
+        int opened = 0;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (WebViewActivity.class.getName().equals(i.getComponent().getClassName())) opened++;
+        }
+        assertEquals("opened once", 1, opened);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -146,7 +145,7 @@ public class LoginActivity extends BaseActivity implements BaseNormalCallBack {
             public void onVerificationCompleted(PhoneAuthCredential credential) {
                 Log.i(TAG, "onVerificationCompleted , getProvider =" +
                         credential.getProvider() + " ,getSignInMethod = " + credential.getSignInMethod());
-                Toast.makeText(mContext, "验证码已发到手机，请查收", Toast.LENGTH_LONG).show();
+                signInWithPhoneAuthCredential(credential);
             }
 
             @Override
@@ -154,6 +153,7 @@ public class LoginActivity extends BaseActivity implements BaseNormalCallBack {
                 // This callback is invoked in an invalid request for verification is made,
                 // for instance if the the phone number format is not valid.
                 Log.e(TAG, "onVerificationFailed = " + e.getMessage());
+                ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.login_failure));
             }
 
             @Override
@@ -345,8 +345,9 @@ public class LoginActivity extends BaseActivity implements BaseNormalCallBack {
             case R.id.login_btn_get_authcode:
                 String phoneStr = loginEdtPhone.getText().toString().trim();
                 // The 60-second timeout bounds automatic SMS retrieval, and results arrive on
-                // mCallbacks bound to this activity. The trimmed text is passed unchecked,
-                // including an empty string.
+                // mCallbacks bound to this activity. An empty field asks nothing: the service
+                // throws on an empty number.
+                if (phoneStr.isEmpty()) break;
                 PhoneAuthProvider.getInstance().verifyPhoneNumber(
                         phoneStr,        // Phone number to verify
                         60,                 // Timeout duration
@@ -356,7 +357,9 @@ public class LoginActivity extends BaseActivity implements BaseNormalCallBack {
                 break;
             case R.id.login_btn_submit:
                 String authCode = loginEdtAuthcode.getText().toString().trim();
-                // Pairs the typed code with the ID saved in onCodeSent.
+                // Pairs the typed code with the ID saved in onCodeSent. Without a sent code or a
+                // typed one there is nothing to pair, and the credential would throw.
+                if (mVerificationId == null || authCode.isEmpty()) break;
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, authCode);
                 signInWithPhoneAuthCredential(credential);
                 break;

@@ -508,7 +508,8 @@ public class MainActivity extends BaseActivity {
                                         public void accept(Long aLong) throws Exception {
                                             // Reads the fields when the timer fires. If
                                             // goalNotice(List) ran in the meantime, the new list
-                                            // and its reset index are the ones stepped through.
+                                            // and its reset index are the ones stepped through; a
+                                            // null list ends the run.
                                             nextGoalNotice();
                                         }
                                     });
@@ -524,7 +525,7 @@ public class MainActivity extends BaseActivity {
 
     private void nextGoalNotice() {
         mGoalNoticeIndex++;
-        if (mGoalNoticeIndex < mGoalNoticeScoresList.size()) {
+        if (mGoalNoticeScoresList != null && mGoalNoticeIndex < mGoalNoticeScoresList.size()) {
             goalNotice(mGoalNoticeScoresList.get(mGoalNoticeIndex));
         }
     }
@@ -751,6 +752,10 @@ public class MainActivity extends BaseActivity {
         if (mVipEndTimeDisposable != null) {
             mVipEndTimeDisposable.dispose();
             mVipEndTimeDisposable = null;
+        }
+        if (mGoalNoticeMediaPlayer != null) {
+            mGoalNoticeMediaPlayer.release();
+            mGoalNoticeMediaPlayer = null;
         }
     }
 
@@ -990,6 +995,7 @@ public class MainActivity extends BaseActivity {
                                     }
                                 }
 
+                                if (addresses.isEmpty()) return;
                                 org.json.JSONObject jsonObject = new org.json.JSONObject();
                                 jsonObject.put("address", addresses.get(0).getAddressLine(0));
                                 jsonObject.put("Longitude ", addresses.get(0).getLongitude());

@@ -81,9 +81,13 @@ public class BannerDialog extends Dialog {
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                onDismiss();
-                ActivityJumpUtils.jump(mContext, mAlertModel.getClickType(), mAlertModel.getClickValueInt(), mAlertModel.getClickValueString(), false);
-                return false;
+                // A tap jumps once, when it ends; keeping its events from the view leaves the
+                // click listener below to clicks that come without a touch.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    onDismiss();
+                    ActivityJumpUtils.jump(mContext, mAlertModel.getClickType(), mAlertModel.getClickValueInt(), mAlertModel.getClickValueString(), false);
+                }
+                return true;
             }
         });
         videoView.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,8 @@ public abstract class DialogUpdateVersion extends BaseDialog {
     private LinearLayout mLayoutProgress;
     private TextView mTvProgress;
     private ProgressBar mProgress;
-    private boolean mIsUpdateVersionTimeOut;
+    private volatile boolean mIsUpdateVersionTimeOut;
+    private Disposable mTimeOutDisposable;
 
     public DialogUpdateVersion(@NonNull Context context, String version, String url, String content, int type) {
         super(context);
@@ -200,7 +201,9 @@ public abstract class DialogUpdateVersion extends BaseDialog {
         mBtnSure.setVisibility(View.GONE);
         mLayoutProgress.setVisibility(View.VISIBLE);
         mIsUpdateVersionTimeOut = false;
-        Observable.timer(120, TimeUnit.SECONDS) //120 秒后标记下载超时
+        // An earlier attempt's timeout still pending would end this one, so it is dropped.
+        if (mTimeOutDisposable != null) mTimeOutDisposable.dispose();
+        mTimeOutDisposable = Observable.timer(120, TimeUnit.SECONDS) //120 秒后标记下载超时
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
