@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +29,8 @@ import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.db.DataBaseUtils;
 import com.prirotec.winscore.ui.activity.MainActivity;
 import com.prirotec.winscore.ui.adapter.ScoresChildRvAdapter;
+import com.prirotec.winscore.ui.adapter.ScoresViewPagerAdapter;
+import com.prirotec.winscore.ui.fragment.scores.ScoresChildFragment;
 import com.prirotec.winscore.views.AwardListStickyDecoration;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -501,7 +506,107 @@ public class ScoreJobsTest {
         waitFor("the league served again", () -> adapter.getItem(1) != before);
     }
 
+    /** Refresh on a league opened from a country in the Menu tab reloads that league. */
+    @Test
+    public void refreshOnAMenuLeagueReloadsIt() {
+        tab(R.id.main_menu_menu);
+        row(waitForList(MENU, "MENU_FRAGMENT_YAG_MENU", R.id.fragment_menu_rv_main), 0).performClick();
+        row(waitForList(MENU, "MENU_FRAGMENT_YAG_COUNTRY", R.id.fragment_country_rv), 0).performClick();
+        RecyclerView matches = waitForList(MENU, "MENU_FRAGMENT_YAG_LEAGUE", R.id.fragment_country_rv);
+        ScoresChildRvAdapter adapter = (ScoresChildRvAdapter) matches.getAdapter();
+        ScoresBean.GroupListBean before = adapter.getItem(1);
+        activity.findViewById(R.id.main_btn_refresh).performClick();
+        waitFor("the league served again", () -> adapter.getItem(1) != before);
+    }
+
+    /**
+     * A match starred on its page shows the star on its row when the list comes back refreshed,
+     * also when the list is scrolled down and the match is the last row shown.
+     */
+    @Test
+    public void aMatchStarredOnItsPageShowsItsStarOnTheLastRowShown() {
+        RecyclerView rv = scoresPage();
+        ScoresChildRvAdapter adapter = (ScoresChildRvAdapter) rv.getAdapter();
+        LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
+        // Scrolled down, as the window lays the list out, until a match row is the last one shown.
+        int first = 1;
+        do {
+            manager.scrollToPositionWithOffset(first++, 0);
+            Host.runUntil(() -> false, 200);
+        } while (adapter.getItem(manager.findLastVisibleItemPosition()).isTitle);
+        int last = manager.findLastVisibleItemPosition();
+        assertTrue(manager.findFirstVisibleItemPosition() > 0 && last < adapter.getItemCount() - 1);
+        ScoresBean.GroupListBean shown = adapter.getItem(last);
+        rv.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.item_scores_child_layout).performClick();
+        View match = waitForView(SCORES, "ScoresMain_FRAGMENT_TYPE_MATCH");
+        waitFor("the match", () -> shown.getHName().equals(text(match, R.id.fragment_match_tv_match_hname)));
+        match.findViewById(R.id.fragment_match_iv_favourites).performClick();
+
+        // Back shows the list again and refreshes it.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor("the list served again", () -> adapter.getItem(last) != shown);
+        Host.runUntil(() -> false, 200);
+        assertEquals(last, manager.findLastVisibleItemPosition());
+        ImageView star = rv.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.item_scores_child_iv_favourites);
+        assertEquals(R.mipmap.icon_favourites_sel, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * A match page left before its index reply comes (the device turned right after the tap) does
+     * not fail on that reply.
+     */
+    @Test
+    public void aMatchPageLeftBeforeItsIndexReplyDoesNotFailOnIt() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        row(scoresPage(), 1).findViewById(R.id.item_scores_child_layout).performClick();
+        // The match page is made and asks for the index; the reply waits for the looper.
+        activity.getSupportFragmentManager().findFragmentByTag(SCORES).getChildFragmentManager().executePendingTransactions();
+        controller.recreate();
+        activity = controller.get();
+        Host.runUntil(() -> false, 2000);
+        assertNull("the page left got the index reply", thrownIn(errors, ".MatchFragment", "onGetDataSucceed"));
+    }
+
+    /** A day's page that is shown as it is made (the pager's current page) lists the day. */
+    @Test
+    public void aDayPageShownAsItIsMadeListsTheDay() {
+        ScoresChildFragment page = dayPage();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitFor("the day's matches", () -> listed(page));
+    }
+
+    /** A day's page made again (a pager's page that comes back) lists the day again. */
+    @Test
+    public void aDayPageMadeAgainListsTheDayAgain() {
+        ScoresChildFragment page = dayPage();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, page).commitNow();
+        waitFor("the day's matches", () -> listed(page));
+        manager.beginTransaction().remove(page).commitNow();
+        manager.beginTransaction().add(android.R.id.content, page).commitNow();
+        waitFor("the day's matches again", () -> listed(page));
+    }
+
     // ----- helpers -----
+
+    /** Today's page as the Scores pager makes its current page: shown before its view is made. */
+    private static ScoresChildFragment dayPage() {
+        ScoresChildFragment page = new ScoresChildFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(ScoresViewPagerAdapter.ACTION_SCORES_CONDITION, DAY.format(new Date()));
+        page.setArguments(arguments);
+        page.setUserVisibleHint(true);
+        return page;
+    }
+
+    private static boolean listed(Fragment page) {
+        RecyclerView rv = page.getView() == null ? null : page.getView().findViewById(R.id.fragment_scores_child_rv);
+        return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+    }
 
     /** Taps yesterday's day tab and opens the match in the given row of its list. */
     private View openYesterdaysMatch(int position) {

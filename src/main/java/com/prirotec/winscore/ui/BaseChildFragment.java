@@ -76,7 +76,7 @@ public abstract class BaseChildFragment extends Fragment implements BaseView<Sco
         if (presenter.getIsRefresh()) {
             beforePosition = mRecyclerViewUtils.getFirstItemPosition();
             //可视的数据条数
-            visibleCount = mRecyclerViewUtils.getLastItemPosition() - beforePosition;
+            visibleCount = mRecyclerViewUtils.getLastItemPosition() - beforePosition + 1;
         }
         int currentCount = 0;
         // 这个得到的是用json解析出来的数据，是一个二维数组的组结构,用来重新组成标题和数据

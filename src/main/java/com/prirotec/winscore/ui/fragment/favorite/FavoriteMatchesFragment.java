@@ -127,7 +127,7 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
         // On refresh, remembers the visible window so only those rows need redrawing.
         if(mPresenter.getIsRefresh()){
             mStartItemPosition=mRecyclerViewUtils.getFirstItemPosition();
-            mRefreshCount=mRecyclerViewUtils.getLastItemPosition()-mStartItemPosition;
+            mRefreshCount=mRecyclerViewUtils.getLastItemPosition()-mStartItemPosition+1;
         }
 
         // Flattens groups into rows, each group prefixed by a title row. Groups of 2 and 3 matches

@@ -84,6 +84,8 @@ public class MenuMainFragment extends Fragment {
             matchFragment.refresh();
         } else if (null != countryFragment && countryFragment.isVisible()) {
             countryFragment.refresh();
+        } else if (null != leagueFragment && leagueFragment.isVisible()) {
+            leagueFragment.refresh();
         }
     }
 

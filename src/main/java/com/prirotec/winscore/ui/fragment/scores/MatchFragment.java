@@ -210,7 +210,8 @@ public class MatchFragment extends Fragment implements MatchCallBack {
     }
 
     private void initView() {
-        if(null != groupListBean){
+        // Without a view (before onCreateView or after onDestroyView) there is no header to draw.
+        if(null != groupListBean && null != mIvLeague){
             // The header is filled only when the home team name is non-empty. Otherwise the views
             // keep their previous content.
             if(!StringUtils.isEmpty(groupListBean.getHName())){
@@ -361,6 +362,10 @@ public class MatchFragment extends Fragment implements MatchCallBack {
 
     @Override
     public void onGetDataSucceed(Object data) {
+        // A reply that comes after onDestroyView (the views are unbound) is dropped.
+        if(null == tvTitle){
+            return;
+        }
         // Children are reset before switching. The tab is chosen by the type of the returned data,
         // and data of any other type only resets them.
         noData();

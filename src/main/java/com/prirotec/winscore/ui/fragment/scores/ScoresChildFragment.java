@@ -46,8 +46,8 @@ import org.greenrobot.eventbus.EventBus;
 public class ScoresChildFragment extends BaseChildFragment {
     /**
      * Lazy-load flags: mIsHidded mirrors onHiddenChanged and mIsVisibleToUser mirrors
-     * setUserVisibleHint. mIsLoadData turns true after the first load, so later visibility changes
-     * refresh instead of loading again.
+     * setUserVisibleHint. mIsLoadData turns true after the first load of a view, so later
+     * visibility changes refresh instead of loading again.
      */
     private boolean mIsHidded;
     private boolean mIsVisibleToUser;
@@ -56,7 +56,8 @@ public class ScoresChildFragment extends BaseChildFragment {
     private String mCondition;
     Unbinder unbinder;
     /**
-     * 0 means "never"; both stamps are compared against System.currentTimeMillis().
+     * 0 means "never". mLastAddItemDecorationTime is compared against System.currentTimeMillis();
+     * mLastLoadTime only tells loadData that onCreateView has run.
      */
     private long mLastAddItemDecorationTime = 0;
     private long mLastLoadTime = 0;
@@ -108,13 +109,8 @@ public class ScoresChildFragment extends BaseChildFragment {
             automaticRefresh();
         } else {
             if(mLastLoadTime != 0) {  //判断是否是懒加载 如果onCreateView已经走完再请求数据
-                long currentTimeMillis = System.currentTimeMillis();
-                // Within 500 ms of onCreateView nothing is fetched and mIsLoadData stays false, so
-                // the next visibility change tries again.
-                if (currentTimeMillis - mLastLoadTime > 500) {
-                    loadData(false);
-                    mIsLoadData = true;
-                }
+                loadData(false);
+                mIsLoadData = true;
             }
         }
     }
@@ -222,7 +218,7 @@ public class ScoresChildFragment extends BaseChildFragment {
         if (mPresenter.getIsRefresh()) {
             firstPositon = mRecyclerViewUtils.getFirstItemPosition();
             int lastPosition = mRecyclerViewUtils.getLastItemPosition();
-            diff = lastPosition - firstPositon;
+            diff = lastPosition - firstPositon + 1;
         }
         //分割标题与比赛数据
         List<List<ScoresBean.GroupListBean>> dataList = new ArrayList<>();
@@ -360,10 +356,13 @@ public class ScoresChildFragment extends BaseChildFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // unbind nulls mRv and mStateLayout; the presenter and timer are stopped as well, so no
-        // later tick touches released views.
+        // later tick touches released views. The adapter and the load flag go with the view, so a
+        // view made again is loaded again with a new presenter, adapter and timer.
         unbinder.unbind();
         if(mPresenter != null) mPresenter.destory();
         if(mAutomaticRefreshDisposable != null) mAutomaticRefreshDisposable.dispose();
+        mRvAdapter = null;
+        mIsLoadData = false;
     }
 
     @Override
