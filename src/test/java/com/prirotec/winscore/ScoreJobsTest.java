@@ -571,6 +571,27 @@ public class ScoreJobsTest {
         assertNull("the page left got the index reply", thrownIn(errors, ".MatchFragment", "onGetDataSucceed"));
     }
 
+    /**
+     * The Menu tab left before its countries come (the device turned right after the tap) does not
+     * fail on them.
+     */
+    @Test
+    public void theMenuLeftBeforeItsCountriesComeDoesNotFailOnThem() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.findViewById(R.id.main_menu_menu).performClick();
+        // The countries page is made and asks for them; the reply waits for the looper.
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().findFragmentByTag(MENU).getChildFragmentManager().executePendingTransactions();
+        assertNotNull(child(MENU, "MENU_FRAGMENT_YAG_MENU").getView());
+        controller.recreate();
+        activity = controller.get();
+        Host.runUntil(() -> false, 2000);
+        assertNull("the page left got the countries", thrownIn(errors, ".MenuFragment", "updateData"));
+    }
+
     /** A day's page that is shown as it is made (the pager's current page) lists the day. */
     @Test
     public void aDayPageShownAsItIsMadeListsTheDay() {

@@ -236,6 +236,11 @@ public class MenuFragment extends Fragment implements BaseNormalView {
 
     @Override
     public void updateData(BaseBean data) {
+        // A reply that comes after onDestroyView (the views are unbound) is dropped; a view made
+        // again asks for the menu again.
+        if (null == mRvMain) {
+            return;
+        }
         // Assumes the presenter always delivers a MenuBean; any other BaseBean throws
         // ClassCastException here.
         mMenuBean = (MenuBean) data;
