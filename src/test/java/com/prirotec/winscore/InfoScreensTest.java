@@ -163,4 +163,18 @@ public class InfoScreensTest {
         assertEquals(url, browser.getDataString());
         assertNull(browser.getComponent());
     }
+
+    @Test
+    public void jumpsFromTheApplicationContextStartTheirScreens() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String url = StubSettingsApplication.HTTP_URL + "files/ad-2.png";
+        ActivityJumpUtils.jump(app, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_WEB_VIEW, 0, url, true);
+        assertEquals(url, shadowOf(app).getNextStartedActivity().getStringExtra(WebViewActivity.URL_ACTION));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // A match jump while the main screen is away, without isOpen: the main screen is brought up.
+        RefreshSettingsTest.destroyStarted();
+        ActivityJumpUtils.jump(app, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_MATCH_INFO, 1, null, false);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -1,6 +1,7 @@
 package com.prirotec.winscore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,22 @@ public class RecommendedAppsTest {
         Intent install = shadowOf(apps).getNextStartedActivity();
         assertEquals(APK, install.getType());
         assertEquals(Uri.parse("content://com.prirotec.winscore.fileprovider/cache/DownloadApk/1.apk"), install.getData());
+    }
+
+    @Test
+    public void aSecondTapBeforeTheAnswerJoinsTheDownloadUnderWay() {
+        DownloadAppManager manager = DownloadAppManager.getInstance(apps);
+        DownloadAppManager.DownloadInfoBean first = manager.loadApk(firstApp().getId(), firstApp().getDownloadUrl());
+        assertSame(first, manager.loadApk(firstApp().getId(), firstApp().getDownloadUrl()));
+        assertTrue(Host.runUntil(() -> first.state == DownloadAppManager.DownloadInfoBean.STATE_LOADSUCCEED, 30000));
+    }
+
+    @Test
+    public void theAppOfABundleIdIsFoundWhileItsDownloadRuns() {
+        DownloadAppManager manager = DownloadAppManager.getInstance(apps);
+        DownloadAppManager.DownloadInfoBean loading = manager.loadApk(firstApp().getId(), firstApp().getDownloadUrl());
+        assertEquals(DownloadAppManager.DownloadInfoBean.STATE_NOTLOAD, manager.getDownloadInfoForPackName(firstApp().getBundleId()).state);
+        assertTrue(Host.runUntil(() -> loading.state == DownloadAppManager.DownloadInfoBean.STATE_LOADSUCCEED, 30000));
     }
 
     private AppRecommendListModel.DataBean firstApp() {

@@ -136,7 +136,7 @@ public class DownloadAppManager {
         DownloadInfoBean downloadInfo = null;
         for (int index = 0; index < mDownloadInfoMap.size(); index++) {
             DownloadInfoBean downloadInfoTemp = mDownloadInfoMap.valueAt(index);
-            if (downloadInfoTemp.packName.equals(packName)) {
+            if (packName.equals(downloadInfoTemp.packName)) {
                 downloadInfo = downloadInfoTemp;
             }
         }
@@ -188,6 +188,8 @@ public class DownloadAppManager {
         DownloadInfoBean downloadInfoBean = new DownloadInfoBean();
         downloadInfoBean.file = apkFile;
         downloadInfoBean.id = id;
+        // Loading from now on, so a second tap before the answer joins this download.
+        downloadInfoBean.state = DownloadInfoBean.STATE_LOADING;
         mDownloadInfoMap.put(id, downloadInfoBean);
 
         Call<ResponseBody> call = BaseRetrofit.getRetrofit().downloadFile(url);
@@ -214,6 +216,7 @@ public class DownloadAppManager {
                                 if (apkFile.exists() && apkFile.length() == downloadInfoBean.size) {
                                     downloadInfoBean.progress = 100;
                                     downloadInfoBean.state = DownloadInfoBean.STATE_LOADSUCCEED;
+                                    body.close();
                                     e.onComplete();
                                     return;
                                 }
@@ -322,7 +325,7 @@ public class DownloadAppManager {
                     intent.setDataAndType(Uri.fromFile(downloadInfoBean.file), "application/vnd.android.package-archive");
                     mContext.startActivity(intent);
                 } catch (Exception ee) {
-                    e.printStackTrace();
+                    ee.printStackTrace();
                 }
             }
         } else {

@@ -41,6 +41,12 @@ public class CountryPresenter extends BaseTPresenter<CountryBean> implements Tcp
 
     public void destory(){
         TcpManager.getTcpManagerInstance().removeTcpObserver(this);
+        if(mTimeoutDisposable!=null){
+            mTimeoutDisposable.dispose();
+        }
+        if(mDisposable!=null){
+            mDisposable.dispose();
+        }
     }
 
 

@@ -174,7 +174,7 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
         }
         mAutomaticRefreshDisposable = Observable.interval(times, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

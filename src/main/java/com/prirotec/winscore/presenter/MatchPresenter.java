@@ -165,7 +165,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
         mAutomaticRefreshDisposable = Observable
                 .interval(automaticRefreshTime, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -89,6 +89,7 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
             mTcpInterface.startConnect();
         }
         showLoading(false);
+        mIsLoadSucceed = false;
         // Old timers are disposed first, so repeated loads never leave several timeouts or polls
         // running together.
         if (mTimeoutDisposable != null) {
@@ -103,8 +104,8 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // mIsLoadSucceed is set only in onResponse and never cleared here. After
-                        // the first successful response, this timeout does nothing.
+                        // mIsLoadSucceed is cleared by each load and set in onResponse, so this
+                        // timeout does nothing once this load's reply has come.
                         if (!mIsLoadSucceed) {
                             showError();
                             mTcpInterface.reconnect();

@@ -84,7 +84,9 @@ public class ActivityJumpUtils {
         Intent intent = null;
         switch (type) {
             case ACTIVITY_JUMP_TYPE_MATCH_INFO:
-                intent = new Intent();
+                // The match could not be shown above, so the main screen is brought up.
+                intent = new Intent(context, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             case ACTIVITY_JUMP_TYPE_SYSTEM_BROWSER:
                 intent = new Intent();
@@ -107,6 +109,7 @@ public class ActivityJumpUtils {
                 Intent intent1 = new Intent(context, MainActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             context.startActivity(intent);

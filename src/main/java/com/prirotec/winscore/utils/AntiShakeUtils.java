@@ -29,7 +29,7 @@ public class AntiShakeUtils {
     }
 
     public boolean check(){
-        return check(null);
+        return check(Thread.currentThread().getStackTrace()[2].getMethodName());
     }
 
     public class OneClickUtil{

@@ -36,8 +36,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class BannerUtils {
 
@@ -258,14 +261,22 @@ public class BannerUtils {
     }
 
 
+    /** The URLs of the videos being saved now. */
+    private static final Set<String> sSavingVideos = Collections.synchronizedSet(new HashSet<String>());
+
     /**
-     * Downloads the video on the io scheduler into the path from getBannerVideoUrl. Errors are
-     * printed and never reach the subscriber, and nothing is ever emitted.
+     * Downloads the video on the io scheduler into a ".part" file beside the path from
+     * getBannerVideoUrl and gives it that path once it is whole. A call for a video still being
+     * saved does nothing. Errors are printed and never reach the subscriber, and nothing is ever
+     * emitted.
      */
     public static void saveBannerVideo(final Context context,final String url) {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                if (!sSavingVideos.add(url)) {
+                    return;
+                }
                 HttpURLConnection connection = null;
                 InputStream input = null;
                 FileOutputStream outStream = null;
@@ -274,7 +285,7 @@ public class BannerUtils {
                     connection = (HttpURLConnection) uurl.openConnection();
 
                     final String videoPath = getBannerVideoUrl(context , url);
-                    File f = new File(videoPath);
+                    File f = new File(videoPath + ".part");
                     if (!f.exists()) {
                         File parentFile = f.getParentFile();
                         parentFile.mkdirs();
@@ -292,10 +303,14 @@ public class BannerUtils {
                     //断点续传
                     connection.setRequestProperty("RANGE", "bytes=" + sourceFileLength + "-");
                     input = connection.getInputStream();
+                    // A server that ignores the range sends the whole video, which replaces the part.
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        outStream.getChannel().truncate(0);
+                    }
 
-                    // When the server sends no Content-Length, nothing is written and any partial
-                    // file stays as it was.
-                    if(connection.getContentLength() != -1){
+                    // A reply without a Content-Length (-1, e.g. chunked) is read to its end; an
+                    // empty one writes nothing.
+                    if(connection.getContentLength() != 0){
                         byte[] buffer = new byte[4096];
                         int len = 0;
                         while ((len = input.read(buffer)) != -1){
@@ -306,14 +321,17 @@ public class BannerUtils {
                                 // A failed write deletes the partial file, so the next call starts
                                 // over from offset 0.
                                 if (f.exists()) {
-                                    FileUtils.deleteFile(videoPath);
+                                    FileUtils.deleteFile(f.getPath());
                                 }
                             }
                         }
+                        // Only a whole video takes the path that the cache check looks for.
+                        f.renameTo(new File(videoPath));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }finally {
+                    sSavingVideos.remove(url);
                     // Both streams are closed even after an error. The connection itself is not
                     // disconnected here.
                     if(outStream != null){

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.FrameLayout;
 
 import com.prirotec.winscore.Host;
+import com.prirotec.winscore.StubSettingsApplication;
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.bean.BaseBean;
 import com.prirotec.winscore.bean.MatchInfoBean;
@@ -15,6 +16,7 @@ import com.prirotec.winscore.bean.VersionCheckBean;
 import com.prirotec.winscore.impl.BaseNormalCallBack;
 import com.prirotec.winscore.impl.BaseView;
 import com.prirotec.winscore.model.MatchInfoModel;
+import com.prirotec.winscore.model.TcpInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,6 +106,33 @@ public class ScoresDataTest {
         assertTrue(events.size() >= goals(mostGoals));
         for (MatchInfoBean.DataBean.EventListBean event : events) {
             assertEquals(matchId, event.getMatchId());
+        }
+    }
+
+    @Test
+    public void aRetryThatCannotConnectShowsTheErrorAfterAnEarlierLoad() throws Exception {
+        List<ScoresBean> shown = new ArrayList<>();
+        FrameLayout stateLayout = new FrameLayout(RuntimeEnvironment.getApplication());
+        ScoresPresenter scores = new ScoresPresenter(new ScoresView(shown), stateLayout, stateLayout,
+                RuntimeEnvironment.getApplication());
+        TcpInterface tcp = TcpInterface.getInstance();
+        try {
+            scores.getScoresData();
+            assertTrue("the day range shown", Host.runUntil(() -> !shown.isEmpty(), 20000));
+
+            // The score server can no longer be reached when Retry is tapped.
+            try (ServerSocket closed = new ServerSocket(0)) {
+                tcp.setIp(StubSettingsApplication.HOST, String.valueOf(closed.getLocalPort()));
+            }
+            tcp.close();
+            scores.anewLoad();
+            assertTrue("the error shown", Host.runUntil(() -> scores.mCurrState == BaseTPresenter.STATE_ERROR, 15000));
+        } finally {
+            scores.destory();
+            Host.runUntil(() -> false, 2000);   // the timeout's reconnect to the closed port ends
+            tcp.setIp(StubSettingsApplication.HOST, StubSettingsApplication.TCP_PORT);
+            tcp.startConnect();
+            assertTrue(Host.runUntil(tcp::isConnected, 20000));
         }
     }
 

@@ -1,6 +1,8 @@
 package com.prirotec.winscore.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +33,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The app's own adverts in the screens: BannerUtils.showBanner at a screen's location, the
@@ -190,6 +202,75 @@ public class BannerTest {
         assertNotNull("picture on screen", picture);
         assertTrue(picture.isShown());
         assertTrue(Host.runUntil(() -> pictureLoaded(picture), 10000));
+    }
+
+    @Test
+    public void aBannerVideoSentWithoutItsLengthIsCachedWhole() throws Exception {
+        byte[] video = video();
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/length-unknown.mp4";
+            answer(server, "", video, false);
+            BannerUtils.saveBannerVideo(RuntimeEnvironment.getApplication(), url);
+            assertTrue(Host.runUntil(() -> cached(url).length == video.length, 10000));
+            assertArrayEquals(video, cached(url));
+        }
+    }
+
+    @Test
+    public void aBannerVideoLostHalfwayIsNotCachedAndComesWholeNextTime() throws Exception {
+        byte[] video = video();
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/lost-halfway.mp4";
+            Thread lost = answer(server, "Content-Length: " + video.length + "\r\n", Arrays.copyOf(video, video.length / 2), true);
+            BannerUtils.saveBannerVideo(RuntimeEnvironment.getApplication(), url);
+            lost.join(10000);
+            Host.runUntil(() -> false, 1000);
+            assertFalse(BannerUtils.bannerVideoFileExists(BannerUtils.getBannerVideoUrl(RuntimeEnvironment.getApplication(), url)));
+
+            answer(server, "Content-Length: " + video.length + "\r\n", video, false);
+            BannerUtils.saveBannerVideo(RuntimeEnvironment.getApplication(), url);
+            assertTrue(Host.runUntil(() -> cached(url).length == video.length, 10000));
+            assertArrayEquals(video, cached(url));
+        }
+    }
+
+    private static byte[] video() {
+        byte[] video = new byte[60000];
+        new Random(7).nextBytes(video);
+        return video;
+    }
+
+    /** The cached video of the url, empty while there is none. */
+    private static byte[] cached(String url) {
+        try {
+            return Files.readAllBytes(new File(BannerUtils.getBannerVideoUrl(RuntimeEnvironment.getApplication(), url)).toPath());
+        } catch (IOException e) {
+            return new byte[0];
+        }
+    }
+
+    /** Answers the server's next request with a 200, the header lines and the body; lost resets the connection after it. */
+    private static Thread answer(ServerSocket server, String headers, byte[] body, boolean lost) {
+        Thread thread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                InputStream in = socket.getInputStream();
+                for (int state = 0; state < 4; ) {   // up to the blank line after the request head
+                    int c = in.read();
+                    state = c == -1 ? 4 : (c == (state % 2 == 0 ? '\r' : '\n') ? state + 1 : (c == '\r' ? 1 : 0));
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\n" + headers + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(body);
+                out.flush();
+                if (lost) {
+                    socket.setSoLinger(true, 0);
+                }
+            } catch (IOException e) {
+                // the download ended the connection
+            }
+        });
+        thread.start();
+        return thread;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
