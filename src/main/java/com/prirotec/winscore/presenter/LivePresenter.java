@@ -139,7 +139,7 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
         }
         mAutomaticRefreshDisposable = Observable.interval(times, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
