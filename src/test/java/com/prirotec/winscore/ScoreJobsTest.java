@@ -597,6 +597,7 @@ public class ScoreJobsTest {
     public void aDayPageShownAsItIsMadeListsTheDay() {
         ScoresChildFragment page = dayPage();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(501));
         waitFor("the day's matches", () -> listed(page));
     }
 
@@ -606,9 +607,11 @@ public class ScoreJobsTest {
         ScoresChildFragment page = dayPage();
         FragmentManager manager = activity.getSupportFragmentManager();
         manager.beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(501));
         waitFor("the day's matches", () -> listed(page));
         manager.beginTransaction().remove(page).commitNow();
         manager.beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(501));
         waitFor("the day's matches again", () -> listed(page));
     }
 

@@ -56,8 +56,7 @@ public class ScoresChildFragment extends BaseChildFragment {
     private String mCondition;
     Unbinder unbinder;
     /**
-     * 0 means "never". mLastAddItemDecorationTime is compared against System.currentTimeMillis();
-     * mLastLoadTime only tells loadData that onCreateView has run.
+     * 0 means "never"; both stamps are compared against System.currentTimeMillis().
      */
     private long mLastAddItemDecorationTime = 0;
     private long mLastLoadTime = 0;
@@ -109,8 +108,20 @@ public class ScoresChildFragment extends BaseChildFragment {
             automaticRefresh();
         } else {
             if(mLastLoadTime != 0) {  //判断是否是懒加载 如果onCreateView已经走完再请求数据
-                loadData(false);
-                mIsLoadData = true;
+                long currentTimeMillis = System.currentTimeMillis();
+                // Within 500 ms of onCreateView nothing is fetched yet; a page still shown and not
+                // loaded when they are over loads then.
+                if (currentTimeMillis - mLastLoadTime > 500) {
+                    loadData(false);
+                    mIsLoadData = true;
+                } else {
+                    mRv.postDelayed(() -> {
+                        if (mRv != null && mIsVisibleToUser && !mIsLoadData) {
+                            loadData(false);
+                            mIsLoadData = true;
+                        }
+                    }, 501 - (currentTimeMillis - mLastLoadTime));
+                }
             }
         }
     }
