@@ -88,6 +88,7 @@ public class RecommendedAppsTest {
 
         broadcast(Intent.ACTION_PACKAGE_REMOVED, bundle);
         assertEquals(DownloadAppManager.DownloadInfoBean.STATE_NOTLOAD, firstApp().getDownloadInfoBean().state);
+        assertEquals("Download", button().getText().toString());
     }
 
     @Test

@@ -35,10 +35,12 @@ import com.prirotec.winscore.ui.activity.JoinVipActivity;
 import com.prirotec.winscore.ui.activity.LoginActivity;
 import com.prirotec.winscore.ui.activity.MainActivity;
 import com.prirotec.winscore.ui.adapter.BaseLoadMoreRecyclerAdapter;
+import com.prirotec.winscore.ui.adapter.PredictorsChildRvAdapter;
 import com.prirotec.winscore.ui.adapter.PredictorsViewPagerAdapter;
 import com.prirotec.winscore.ui.fragment.predictors.PredictorsFragment;
 import com.prirotec.winscore.ui.fragment.predictors.PredictorsMainFragment;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -186,6 +188,46 @@ public class PredictorsTest {
         assertTrue("the next page (1) is asked and answered empty: end of the list",
                 Host.runUntil(() -> "兄dei，你已经到底啦！".equals(footerText(list)), 20000));
         assertEquals(count, adapter.getItemCount());
+    }
+
+    /** A further full page is announced to the list as its rows above the footer, and the footer changes. */
+    @Test
+    public void aFurtherFullPageIsAnnouncedAboveTheFooter() {
+        PredictorsFragment predictors = openPredictors();
+        RecyclerView list = currentList(predictors);
+        PredictorsChildRvAdapter adapter = (PredictorsChildRvAdapter) list.getAdapter();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(BaseApplication.getCurrentTime()));
+        List<ProjectListBean> page = new ArrayList<>();
+        while (page.size() < 20) {
+            page.addAll(served(today).getProjectList());
+        }
+        int footer = adapter.getItemCount() - 1;
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        adapter.addLoadMoreData(new ArrayList<>(page.subList(0, 20)), list);
+        assertEquals(List.of("inserted " + footer + "+20", "changed " + (footer + 20) + "+1"), told);
+    }
+
+    /** The live-minute ticker of a day's list ends once its screen is closed. */
+    @Test
+    public void theMinuteTickerEndsWithItsScreen() throws Exception {
+        PredictorsFragment predictors = openPredictors();
+        Field field = PredictorsChildRvAdapter.class.getDeclaredField("mTimeDisposable");
+        field.setAccessible(true);
+        Disposable ticker = (Disposable) field.get(currentList(predictors).getAdapter());
+        mMain.pause().stop().destroy();
+        mMain = null;
+        assertTrue("the ticker still runs", Host.runUntil(ticker::isDisposed, 15000));
     }
 
     @Test

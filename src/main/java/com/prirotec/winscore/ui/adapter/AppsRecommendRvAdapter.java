@@ -102,10 +102,12 @@ public abstract class AppsRecommendRvAdapter extends RecyclerView.Adapter<AppsRe
 
         DownloadAppManager.DownloadInfoBean info = dataBean.getDownloadInfoBean();
 
-        // Rows are recycled, so both views are reset first. Without this, a row reused from a
-        // downloading item would keep showing the progress bar.
+        // Rows are recycled, so both views and the label are reset first. Without this, a row
+        // reused from a downloading item would keep showing the progress bar, and an idle item
+        // the label of the item shown before it.
         holder.mDownloadProgress.setVisibility(View.GONE);
         holder.tvDownload.setVisibility(View.VISIBLE);
+        holder.tvDownload.setText("Download");
 
         // 1: downloading, 2: ready to install, 5: failed, 3: installed
         if(info.state == 1){

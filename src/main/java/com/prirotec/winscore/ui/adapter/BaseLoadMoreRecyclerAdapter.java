@@ -129,10 +129,12 @@ public abstract class BaseLoadMoreRecyclerAdapter<T, V extends RecyclerView.View
             this.mDataBean = dataBean;
             notifyDataSetChanged();
         } else {
-            // start is read before addAll and counts the footer row when it is shown.
-            int start = getItemCount();
+            // start is read before addAll: the new rows take the footer's place when it is shown,
+            // and the footer, now below them, is bound again for its new state.
+            int start = getItemCount() - (isShowLoadMoreItem ? 1 : 0);
             this.mDataBean.addAll(dataBean);
-            notifyItemInserted(start);
+            notifyItemRangeInserted(start, dataBean.size());
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 

@@ -21,6 +21,7 @@ import com.prirotec.winscore.bean.RechargeListBean;
 import com.prirotec.winscore.views.NoPaddingTextView;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Single-choice list of recharge options. The first item is selected by default.
@@ -59,7 +60,7 @@ public class BuyVipRvAdapter extends RecyclerView.Adapter<BuyVipRvAdapter.ViewHo
         holder.mTvTitle.setText(dataBean.getTitle());
         // getMoney is parsed with Double.valueOf, so non-numeric text throws
         // NumberFormatException. For example, 12 becomes "$ 12.00".
-        String text = String.format("$ %.2f", Double.valueOf(dataBean.getMoney()));
+        String text = String.format(Locale.US, "$ %.2f", Double.valueOf(dataBean.getMoney()));
 
         // Characters 0–2 are the "$ " prefix in the small size. From index 2 onward is the amount.
         Spannable textSpanR = new SpannableString(text);

@@ -85,8 +85,8 @@ public class LeaguesRvAdapter extends RecyclerView.Adapter<LeaguesRvAdapter.View
             public void onClick(View v) {
                 if (itemClickListener != null) {
                     // Clicks do nothing until a listener is set. The listener receives the
-                    // position captured at bind time.
-                    itemClickListener.onItemClickListener(position, holder.itemView);
+                    // row's position now, which a removal above it may have moved since binding.
+                    itemClickListener.onItemClickListener(holder.getAdapterPosition(), holder.itemView);
                 }
             }
         });

@@ -36,6 +36,7 @@ import com.prirotec.winscore.utils.DateUtils;
 import com.prirotec.winscore.utils.RecyclerViewUtils;
 import com.prirotec.winscore.utils.TimeUtils;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import io.reactivex.Observable;
@@ -133,13 +134,19 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
             mTimeDisposable.dispose();
         }
         // Ticks every 10 seconds and is observed on the main thread because it writes to
-        // TextViews. Only rows whose key falls between the first and last positions reported by
-        // recyclerViewUtils are refreshed.
+        // TextViews. Only rows whose adapter position (the key, plus one for the top banner) falls
+        // between the first and last positions reported by recyclerViewUtils are refreshed. It
+        // ends itself once the list has left the window (its screen is closed) or shows another
+        // adapter.
         mTimeDisposable = Observable.interval(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
+                if (!recyclerView.isAttachedToWindow() || recyclerView.getAdapter() != PredictorsChildRvAdapter.this) {
+                    mTimeDisposable.dispose();
+                    return;
+                }
                 for (int i = 0; i < mTimeHolderList.size(); i++) {
-                    int key = mTimeHolderList.keyAt(i);
+                    int key = mTimeHolderList.keyAt(i) + (mBannerTopModel != null ? 1 : 0);
                     TimeHolderModel model = mTimeHolderList.valueAt(i);
                     if (key >= recyclerViewUtils.getFirstItemPosition() && key <= recyclerViewUtils.getLastItemPosition()) {
                         model.holder.mTvTime.setText(TimeUtils.getTimeStatusText(model.matchTime, model.matchStatus, model.startTime, model.gameStatus));
@@ -385,7 +392,12 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
             // through the screen-scaling helpers.
             if (bannerModel.getType() == 9) {
                 holder.mBannerAdView.setVisibility(View.VISIBLE);
-                holder.mBannerAdView.setAdUnitId(bannerModel.getGoogleAdIdentifier());
+                // Size and unit can each be set once on an AdView (the layout's adSize is not
+                // applied without a unit there), so a holder bound again keeps its first ones.
+                if (holder.mBannerAdView.getAdUnitId() == null) {
+                    holder.mBannerAdView.setAdSize(AdSize.BANNER);
+                    holder.mBannerAdView.setAdUnitId(bannerModel.getGoogleAdIdentifier());
+                }
                 AdRequest adRequest = new AdRequest.Builder().build();
                 holder.mBannerAdView.loadAd(adRequest);
             } else if (bannerModel.getType() == 2) {
@@ -508,7 +520,8 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
     private String getTimeStatusText(int matchTime, int matchStatus, int startTime, int gameStatus, int position, NormalViewHolder holder) {
         // Match status codes: 0 shows the kickoff time, 1 is live with the half given by
         // gameStatus, 2–4 are finished, and the negative codes are the abandoned, cancelled and
-        // postponed labels.
+        // postponed labels. Only a running minute keeps the row registered for the ticker.
+        mTimeHolderList.remove(position);
         switch (matchStatus) {
             case 0:
                 // matchTime is in seconds, so it is scaled to milliseconds for formatting.

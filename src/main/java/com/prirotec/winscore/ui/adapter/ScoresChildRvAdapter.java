@@ -33,6 +33,7 @@ import com.prirotec.winscore.utils.PopupWindowHintUtils;
 import com.prirotec.winscore.utils.RecyclerViewUtils;
 import com.prirotec.winscore.utils.TimeUtils;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import io.reactivex.Observable;
@@ -149,7 +150,8 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
 
     /**
      * Disposes any earlier subscription so only one timer ticks. The first tick comes 10 seconds
-     * after subscribing, on the main thread.
+     * after subscribing, on the main thread. The timer ends itself once the list has left the
+     * window (its screen is closed) or shows another adapter.
      */
     private void initTime(RecyclerView recyclerView) {
         recyclerView.smoothScrollBy(0, 1);
@@ -163,6 +165,10 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
+                        if (!recyclerView.isAttachedToWindow() || recyclerView.getAdapter() != ScoresChildRvAdapter.this) {
+                            mTimeDisposable.dispose();
+                            return;
+                        }
                         for (int i = 0; i < mTimeHolderList.size(); i++) {
                             int position = mTimeHolderList.keyAt(i);
                             TimeHolderModel model = mTimeHolderList.valueAt(i);
@@ -244,7 +250,7 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
         holder.mTvHName.setText(data.getHName());
         holder.mTvAName.setText(data.getAName());
         // Besides returning text, this registers the holder for timer refresh when the match
-        // minute is running.
+        // minute is running, and drops the row's registration otherwise.
         holder.mTvTime.setText(getTimeStatusText(data.getMatchTime()
                 , data.getMatchStatus(), data.getStartTime(), data.getGameStatus(), position, holder));
         // Rows whose time text is a kickoff time, "Canc." or "Postp." show "-:-" instead of a
@@ -296,6 +302,9 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
         });
 
         holder.mIvFavourites.setImageResource(data.favorite ? R.mipmap.icon_favourites_sel : R.mipmap.icon_favourites_nor);
+        // Cleared first, so a title row does not keep the listener of a match row this holder
+        // showed before.
+        holder.mIvFavourites.setOnClickListener(null);
         if (!data.isTitle)
             holder.mIvFavourites.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -339,7 +348,12 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
             // Type 9 is a Google ad, type 2 is a video, and anything else is loaded as a picture.
             if (bannerModel.getType() == 9) {       // Google Banner
                 holder.mBannerAdView.setVisibility(View.VISIBLE);
-                holder.mBannerAdView.setAdUnitId(bannerModel.getGoogleAdIdentifier());
+                // Size and unit can each be set once on an AdView (the layout's adSize is not
+                // applied without a unit there), so a holder bound again keeps its first ones.
+                if (holder.mBannerAdView.getAdUnitId() == null) {
+                    holder.mBannerAdView.setAdSize(AdSize.BANNER);
+                    holder.mBannerAdView.setAdUnitId(bannerModel.getGoogleAdIdentifier());
+                }
                 holder.mBannerAdView.loadAd(new AdRequest.Builder().build());
             } else if (bannerModel.getType() == 2) {   // video
                 String url = BannerUtils.getBannerVideoUrl(mContext, bannerModel.getPic());
@@ -437,6 +451,7 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
      */
     private String getTimeStatusText(int matchTime, int matchStatus, int startTime,
                                      int gameStatus, int position, ViewHolder holder) {
+        mTimeHolderList.remove(position);
         switch (matchStatus) {
             case -4:
                 return "Canc.";
