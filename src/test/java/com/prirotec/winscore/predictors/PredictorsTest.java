@@ -17,8 +17,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.prirotec.winscore.Host;
 import com.prirotec.winscore.R;
+import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.C;
 import com.prirotec.winscore.base.UserType;
@@ -216,6 +219,28 @@ public class PredictorsTest {
         });
         adapter.addLoadMoreData(new ArrayList<>(page.subList(0, 20)), list);
         assertEquals(List.of("inserted " + footer + "+20", "changed " + (footer + 20) + "+1"), told);
+    }
+
+    /** Rows with Google banners show their ads. */
+    @Test
+    public void googleBannerRowsShowTheirAds() {
+        PredictorsFragment predictors = openPredictors();
+        String unit = "ca-app-pub-0000000000000000/0000000000";
+        assertTrue(Host.runUntil(() -> predictors.getBanner() != null, 20000));
+        for (int i = 0; i < 30; i++) {
+            predictors.getBanner().getData().add(new Gson().fromJson("{\"type\":9,\"position\":2,\"width\":320,"
+                    + "\"height\":50,\"googleAdIdentifier\":\"" + unit + "\"}", AdAlertViewModel.DataBean.class));
+        }
+        RecyclerView list = currentList(predictors);
+        mMain.get().findViewById(R.id.main_btn_refresh).performClick();
+        assertTrue("a Google banner shown", Host.runUntil(() -> rows(list).stream().anyMatch(
+                row -> row.findViewById(R.id.item_scores_child_banner_adview).isShown()), 20000));
+        for (View row : rows(list)) {
+            AdView ad = row.findViewById(R.id.item_scores_child_banner_adview);
+            if (ad.isShown()) {
+                assertEquals(unit, ad.getAdUnitId());
+            }
+        }
     }
 
     /** The live-minute ticker of a day's list ends once its screen is closed. */
