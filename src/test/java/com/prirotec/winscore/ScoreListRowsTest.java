@@ -114,8 +114,8 @@ public class ScoreListRowsTest {
     }
 
     /**
-     * Of two favourite leagues, the first is unstarred from its page: back on the list (whose new
-     * reply is slow to come), the row left opens its own league.
+     * Of today's leagues, all starred, the first is unstarred from its page: back on the list
+     * (whose new reply is slow to come), the row moved up in its place opens its own league.
      */
     @Test
     public void theLeagueLeftAfterAnUnstarOpensItself() {
