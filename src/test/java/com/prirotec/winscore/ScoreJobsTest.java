@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.C;
 import com.prirotec.winscore.bean.ScoresBean;
@@ -33,7 +36,9 @@ import com.prirotec.winscore.ui.adapter.ScoresViewPagerAdapter;
 import com.prirotec.winscore.ui.fragment.scores.ScoresChildFragment;
 import com.prirotec.winscore.views.AwardListStickyDecoration;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,6 +70,7 @@ public class ScoreJobsTest {
     private static final String LIVE = MainActivity.MAIN_FRAGMENT_TAG_LIVE_MAIN;
     private static final String MENU = MainActivity.MAIN_FRAGMENT_TAG_MENU_MAIN;
     private static final String FAVORITE = MainActivity.MAIN_FRAGMENT_TAG_FAVORITE_MAIN;
+    private static final String GOOGLE_AD = "ca-app-pub-0000000000000000/0000000000";
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -78,7 +86,10 @@ public class ScoreJobsTest {
     @After
     public void finish() {
         RxJavaPlugins.setErrorHandler(null);
-        controller.pause().stop().destroy();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     // ----- job 1: Scores tab -----
@@ -558,16 +569,11 @@ public class ScoreJobsTest {
      */
     @Test
     public void aMatchPageLeftBeforeItsIndexReplyDoesNotFailOnIt() {
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        shadowOf(activity.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<Throwable> errors = errorsFromNowOn();
         row(scoresPage(), 1).findViewById(R.id.item_scores_child_layout).performClick();
         // The match page is made and asks for the index; the reply waits for the looper.
         activity.getSupportFragmentManager().findFragmentByTag(SCORES).getChildFragmentManager().executePendingTransactions();
-        controller.recreate();
-        activity = controller.get();
-        Host.runUntil(() -> false, 2000);
+        turn();
         assertNull("the page left got the index reply", thrownIn(errors, ".MatchFragment", "onGetDataSucceed"));
     }
 
@@ -577,18 +583,13 @@ public class ScoreJobsTest {
      */
     @Test
     public void theMenuLeftBeforeItsCountriesComeDoesNotFailOnThem() {
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        shadowOf(activity.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<Throwable> errors = errorsFromNowOn();
         activity.findViewById(R.id.main_menu_menu).performClick();
         // The countries page is made and asks for them; the reply waits for the looper.
         activity.getSupportFragmentManager().executePendingTransactions();
         activity.getSupportFragmentManager().findFragmentByTag(MENU).getChildFragmentManager().executePendingTransactions();
         assertNotNull(child(MENU, "MENU_FRAGMENT_YAG_MENU").getView());
-        controller.recreate();
-        activity = controller.get();
-        Host.runUntil(() -> false, 2000);
+        turn();
         assertNull("the page left got the countries", thrownIn(errors, ".MenuFragment", "updateData"));
     }
 
@@ -615,7 +616,106 @@ public class ScoreJobsTest {
         waitFor("the day's matches again", () -> listed(page));
     }
 
+    /** A refresh binds the rows again: the star of a league's title row then stars no match. */
+    @Test
+    public void aTitleRowBoundAgainStarsNoMatch() {
+        RecyclerView rv = scoresPage();
+        ScoresChildRvAdapter adapter = (ScoresChildRvAdapter) rv.getAdapter();
+        layout();
+        ScoresBean.GroupListBean before = adapter.getItem(1);
+        activity.findViewById(R.id.main_btn_refresh).performClick();
+        waitFor("today's matches served again", () -> adapter.getItem(1) != before);
+        layout();
+        row(rv, 0).findViewById(R.id.item_scores_child_iv_favourites).performClick();
+        assertEquals("starred matches", 0, new DataBaseUtils(activity).getFavoriteMatch().size());
+    }
+
+    /** A row with a Google banner, bound again by a refresh at the top of the list, shows its ad. */
+    @Test
+    public void aGoogleBannerRowBoundAgainShowsItsAd() {
+        RecyclerView rv = scoresPage();
+        ScoresChildRvAdapter today = (ScoresChildRvAdapter) rv.getAdapter();
+        List<List<ScoresBean.GroupListBean>> league = new ArrayList<>();
+        league.add(new ArrayList<>(List.of(today.getItem(0), today.getItem(1))));
+        AdAlertViewModel banners = new Gson().fromJson("{\"data\":[{\"type\":9,\"position\":2,\"width\":320,"
+                + "\"height\":50,\"googleAdIdentifier\":\"" + GOOGLE_AD + "\"}]}", AdAlertViewModel.class);
+        ScoresChildRvAdapter adapter = new ScoresChildRvAdapter(activity, league, banners, rv);
+        rv.setAdapter(adapter);
+        layout();
+        adapter.updateData(league);
+        adapter.notifyDataSetChanged();
+        layout();
+        AdView ad = row(rv, 0).findViewById(R.id.item_scores_child_banner_adview);
+        assertTrue(ad.isShown());
+        assertEquals(GOOGLE_AD, ad.getAdUnitId());
+    }
+
+    /** The live-minute ticker of a list ends once its screen is closed. */
+    @Test
+    public void theMinuteTickerEndsWithItsScreen() throws Exception {
+        Field field = ScoresChildRvAdapter.class.getDeclaredField("mTimeDisposable");
+        field.setAccessible(true);
+        Disposable ticker = (Disposable) field.get(scoresPage().getAdapter());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue("the ticker still runs", Host.runUntil(ticker::isDisposed, 15000));
+    }
+
+    /**
+     * Of today's leagues, all starred, the first is unstarred from its page: back on the list
+     * (whose new reply is slow to come), the row moved up in its place opens its own league.
+     */
+    @Test
+    public void theLeagueLeftAfterAnUnstarOpensItself() {
+        ScoresChildRvAdapter today = (ScoresChildRvAdapter) scoresPage().getAdapter();
+        DataBaseUtils db = new DataBaseUtils(activity);
+        for (int i = 0; i < today.getItemCount(); i++) {
+            if (today.getItem(i).isTitle) {
+                db.insterFavoriteLeagues(today.getItem(i).getLeagueId());
+            }
+        }
+        tab(R.id.main_menu_favourites);
+        child(FAVORITE, "FAVORITE_MAIN_FRAGMENT_TAG_FAVORITE").getView().findViewById(R.id.fragment_favorite_tab_layout_leagues).performClick();
+        waitFor("the favourite leagues", () -> leagues() != null && leagues().getAdapter() != null
+                && leagues().getAdapter().getItemCount() > 1);
+        RecyclerView list = leagues();
+        String first = text(row(list, 0), R.id.item_leagues_tv_leagues_name);
+        String second = text(row(list, 1), R.id.item_leagues_tv_leagues_name);
+        row(list, 0).performClick();
+        View league = waitForLeague(first);
+        league.findViewById(R.id.fragment_country_iv_favourites).performClick();
+
+        CountDownLatch slow = new CountDownLatch(1);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(task -> new Thread(() -> {
+            try {
+                slow.await();
+                task.run();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).start()));
+        back();
+        row(list, 0).performClick();
+        slow.countDown();
+        waitForLeague(second);
+    }
+
     // ----- helpers -----
+
+    private View waitForLeague(String name) {
+        waitFor(name, () -> {
+            Fragment page = child(FAVORITE, "FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE");
+            return page != null && page.getView() != null && page.getView().isShown()
+                    && name.equals(text(page.getView(), R.id.fragment_country_tv_title));
+        });
+        return child(FAVORITE, "FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE").getView();
+    }
+
+    private RecyclerView leagues() {
+        Fragment favourites = child(FAVORITE, "FAVORITE_MAIN_FRAGMENT_TAG_FAVORITE");
+        Fragment page = favourites.getChildFragmentManager().findFragmentByTag("FAVORITE_FRAGMENT_TAG_LEAGUES");
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.fragment_base_list_rv);
+    }
 
     /** Today's page as the Scores pager makes its current page: shown before its view is made. */
     private static ScoresChildFragment dayPage() {
@@ -784,6 +884,22 @@ public class ScoreJobsTest {
             layout();
             throw new AssertionError(what + "; shown: " + Host.shownTexts(activity.getWindow().getDecorView()));
         }
+    }
+
+    /** What the app's Rx work throws from now on (location granted, so a turn asks nothing). */
+    private List<Throwable> errorsFromNowOn() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return errors;
+    }
+
+    /** The device turned: the activity made again, and the replies let come. */
+    private void turn() {
+        controller.recreate();
+        activity = controller.get();
+        Host.runUntil(() -> false, 2000);
     }
 
     /** The first error (or cause) thrown in the given method, or null. */
