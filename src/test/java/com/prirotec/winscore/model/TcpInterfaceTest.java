@@ -137,7 +137,7 @@ public class TcpInterfaceTest {
         SSLSocket replaced = TcpInterface.getInstance().mSocket;
         TcpInterface.getInstance().reconnect();
         assertTrue("connected again", Host.runUntil(() -> TcpInterface.getInstance().mSocket != replaced
-                && TcpInterface.getInstance().isConnected(), 15000));
+                && TcpInterface.getInstance().mHasConnected && TcpInterface.getInstance().isConnected(), 15000));
         send(1001, null);
     }
 
@@ -165,7 +165,7 @@ public class TcpInterfaceTest {
             tcp.setIp(StubSettingsApplication.HOST, String.valueOf(relay.getLocalPort()));
             tcp.startConnect();
             Socket[] ends = relay(relay);
-            assertTrue(Host.runUntil(() -> tcp.isConnected() && tcp.mSocket.getPort() == relay.getLocalPort(), 15000));
+            assertTrue(Host.runUntil(() -> tcp.mHasConnected && tcp.isConnected() && tcp.mSocket.getPort() == relay.getLocalPort(), 15000));
             send(1001, null);
             ends[0].close();
             ends[1].close();
@@ -176,7 +176,8 @@ public class TcpInterfaceTest {
             tcp.setIp(StubSettingsApplication.HOST, StubSettingsApplication.TCP_PORT);
             tcp.startConnect();
         }
-        assertTrue(Host.runUntil(tcp::isConnected, 15000));
+        // Connected once the new socket's streams are in place (isConnected holds before that).
+        assertTrue(Host.runUntil(() -> tcp.mHasConnected && tcp.isConnected(), 15000));
         send(1001, null);
     }
 
