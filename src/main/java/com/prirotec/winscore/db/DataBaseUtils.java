@@ -37,7 +37,7 @@ public class DataBaseUtils {
         // the method returns the rows collected before the failure, which may be an empty list.
         mDb = mDBHelper.getWritableDatabase();
         mDb.beginTransaction();
-        List<ScoresBean.GroupListBean> listBeen = new ArrayList<>();
+        List<ScoresBean.GroupListBean> favoriteMatches = new ArrayList<>();
         Cursor query = null;
         try {
             query = mDb.query(DBConstants.TABLE_SCORES_FAVORITE, null, null, null, null, null, null);
@@ -64,7 +64,7 @@ public class DataBaseUtils {
                 bean.setATable(query.getInt(query.getColumnIndex(DBConstants.TAB_A_TABLE)));
                 bean.setHScore(query.getInt(query.getColumnIndex(DBConstants.TAB_H_SCORE)));
                 bean.setAScore(query.getInt(query.getColumnIndex(DBConstants.TAB_A_SCORE)));
-                listBeen.add(bean);
+                favoriteMatches.add(bean);
             }
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class DataBaseUtils {
             // setTransactionSuccessful was reached.
             mDb.endTransaction();
         }
-        return listBeen;
+        return favoriteMatches;
     }
 
     /**
@@ -299,10 +299,10 @@ public class DataBaseUtils {
                     String.format("%s = ?", DBConstants.TAB_LEAGUE_ID),
                     new String[]{String.format("%s", leagueId)}, null, null, null);
             while (query.moveToNext()) {
-                int anInt = query.getInt(query.getColumnIndex(DBConstants.TAB_LEAGUE_ID));
+                int storedLeagueId = query.getInt(query.getColumnIndex(DBConstants.TAB_LEAGUE_ID));
                 // A leagueId of 0 or less always gives false, because cleared rows hold 0 and are
                 // skipped here.
-                if (anInt > 0) {
+                if (storedLeagueId > 0) {
                     result = true;
                     break;
                 }
@@ -323,17 +323,17 @@ public class DataBaseUtils {
     public List<Integer> getFavoriteLeagues() {
         mDb = mDBHelper.getWritableDatabase();
         mDb.beginTransaction();
-        List<Integer> integers = new ArrayList<>();
+        List<Integer> leagueIds = new ArrayList<>();
         Cursor query = null;
         try {
             // There is no ORDER BY, so the list comes back in whatever order SQLite returns the
             // rows.
             query = mDb.query(DBConstants.TABLE_SCORES_LEAGUES, null, null, null, null, null, null);
             while (query.moveToNext()) {
-                int anInt = query.getInt(query.getColumnIndex(DBConstants.TAB_LEAGUE_ID));
+                int storedLeagueId = query.getInt(query.getColumnIndex(DBConstants.TAB_LEAGUE_ID));
                 // Skips the 0 left behind by removeFavoriteLeagues.
-                if (anInt > 0) {
-                    integers.add(anInt);
+                if (storedLeagueId > 0) {
+                    leagueIds.add(storedLeagueId);
                 }
             }
             mDb.setTransactionSuccessful();
@@ -343,7 +343,7 @@ public class DataBaseUtils {
             closeIO(query);
             mDb.endTransaction();
         }
-        return integers;
+        return leagueIds;
     }
 
 
