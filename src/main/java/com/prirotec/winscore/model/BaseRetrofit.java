@@ -58,29 +58,29 @@ public class BaseRetrofit {
             throwable = throwable.getCause();
         }
         if (exception instanceof HttpException) {
-            HttpException isException = (HttpException) exception;
-            if (isException.code() != 404){
+            HttpException httpException = (HttpException) exception;
+            if (httpException.code() != 404){
                 try {
                     // For a non-404 status, the error body should be JSON with "message" and "code".
                     // A body that is not such JSON (missing or non-numeric code included) is
                     // reported with the HTTP status and the fixed text; a null error body with the
                     // status and its message. string() consumes the body, so it can only be read once.
-                    if (isException.response().errorBody() != null){
-                        String errorBody = isException.response().errorBody().string();
+                    if (httpException.response().errorBody() != null){
+                        String errorBody = httpException.response().errorBody().string();
                         JSONObject errorJson = new JSONObject(errorBody);
                         String errorInfo = errorJson.optString("message");
                         int code = Integer.parseInt(errorJson.optString("code"));
                         callBack.onHttpException(code, errorInfo);
                     } else {
-                        callBack.onHttpException(isException.code(), isException.message());
+                        callBack.onHttpException(httpException.code(), httpException.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.onHttpException(isException.code(), "未知错误");
+                    callBack.onHttpException(httpException.code(), "未知错误");
                 }
             }else {
                 //这里单独处理 404 的情况
-                callBack.onHttpException(isException.code(), isException.message());
+                callBack.onHttpException(httpException.code(), httpException.message());
             }
         } else {
             // Anything that is not an HttpException, such as a timeout IOException, goes to
