@@ -147,8 +147,7 @@ public class BaseRetrofit {
                     .addQueryParameter("idfa", Installation.idfa(BaseApplication.getContext()))
                     .build();
 
-            Request compressedRequest = request.newBuilder().url(url).build();
-            return chain.proceed(compressedRequest);
+            return chain.proceed(request.newBuilder().url(url).build());
         }
     }
 
