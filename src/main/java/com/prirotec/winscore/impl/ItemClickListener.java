@@ -1,5 +1,5 @@
 package com.prirotec.winscore.impl;
 
 public interface ItemClickListener {
-    public void onItemClickListener(int posion);
+    public void onItemClickListener(int position);
 }
