@@ -199,8 +199,8 @@ public class TcpInterface {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer != TYPE_RECONNECT) {
+                    public void accept(Integer type) throws Exception {
+                        if (type != TYPE_RECONNECT) {
                             Log.i("===", "receive 6 : startConnect");
 
                             TcpManager.getTcpManagerInstance().onResponse(mModel.mCmd, mModel.mRetCode, mModel.mData, mModel.mMessage);
@@ -268,8 +268,8 @@ public class TcpInterface {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        if (integer != TYPE_RECONNECT) {
+                    public void accept(Integer type) throws Exception {
+                        if (type != TYPE_RECONNECT) {
                             Log.i("===", "receive 6 : reconnect");
                             TcpManager.getTcpManagerInstance().onResponse(mModel.mCmd, mModel.mRetCode, mModel.mData, mModel.mMessage);
                         }
@@ -410,23 +410,23 @@ public class TcpInterface {
                             break;
                         }
                     }
-                    String s;
+                    String json;
                     if(flag==SOCKET_COMPRESS_FLAG){
                         byte[] decompress = ByteUtils.decompress(content);
-                        s = new String(decompress);
+                        json = new String(decompress);
                     }else{
-                        s = new String(content);
+                        json = new String(content);
                     }
 
-                    ScoresChildPresenter.e("receive","data = " +s);
-                    mModel = new Gson().fromJson(s, TcpModel.class);
+                    ScoresChildPresenter.e("receive","data = " +json);
+                    mModel = new Gson().fromJson(json, TcpModel.class);
                     JsonElement cmd = mModel.mData.getAsJsonObject().get(SOCKET_PARAMS_COMMAND);
                     if (cmd != null && !TextUtils.isEmpty(cmd.toString())) {
                         mModel.mCmd = Integer.parseInt(cmd.toString());
                     }
                     if (mModel.mCmd != SOCKET_HEARTBEATS) {
                         TcpManager.getTcpManagerInstance().onResponse(mModel);
-                        ScoresPresenter.e("===", "receive 5 : " + s);
+                        ScoresPresenter.e("===", "receive 5 : " + json);
                         JsonElement noUpdate = mModel.mData.getAsJsonObject().get("noUpdate");
 
                         if ( noUpdate != null && Integer.parseInt(noUpdate.toString()) == 1) {
