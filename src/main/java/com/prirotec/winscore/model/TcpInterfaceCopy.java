@@ -331,7 +331,6 @@ public class TcpInterfaceCopy {
         int offset = 0;
         int type = 0;
         int length;
-        int tmpNum;
         int readNum;
         while (isConnected() && !emitter.isDisposed()) {
             try {
@@ -355,13 +354,11 @@ public class TcpInterfaceCopy {
 
                 // 反转后第一个四字节是长度
                 System.arraycopy(reverseBuf, 0, lengthBuf, 0, 4);
-                tmpNum = Integer.parseInt(ByteUtils.parseByte2HexStr(lengthBuf), 16);
-                length = tmpNum;
+                length = Integer.parseInt(ByteUtils.parseByte2HexStr(lengthBuf), 16);
 
                 // 反转后第二个四字节是类型
                 System.arraycopy(reverseBuf, 4, lengthBuf, 0, 4);
-                tmpNum = Integer.parseInt(ByteUtils.parseByte2HexStr(lengthBuf), 16);
-                type = tmpNum;
+                type = Integer.parseInt(ByteUtils.parseByte2HexStr(lengthBuf), 16);
 
                 if (length > 0 && length <= MAX_MESSAGE_BUF_SIZE) {
                     byte[] contentBuf = new byte[length];
