@@ -325,7 +325,7 @@ public class TcpInterfaceCopy {
         }
         byte[] headBuf = new byte[8];
         byte[] lengthBuf = new byte[4];
-        final String[] jsonStr = new String[1];
+        String jsonStr;
         final SSLSocket socket = mSocket; // 本次连接的 socket
 
         int offset = 0;
@@ -377,12 +377,12 @@ public class TcpInterfaceCopy {
                     }
                     // 根据type值确定内容是否是被压缩的
                     if (type != SOCKET_COMPRESS_FLAG) {
-                        jsonStr[0] = new String(contentBuf);
+                        jsonStr = new String(contentBuf);
                     } else {
-                        jsonStr[0] = new String(ByteUtils.decompress(contentBuf));
+                        jsonStr = new String(ByteUtils.decompress(contentBuf));
                     }
 
-                    mModel = new Gson().fromJson(jsonStr[0], TcpModel.class);
+                    mModel = new Gson().fromJson(jsonStr, TcpModel.class);
                     Log.i("===", "receive 4 : " + mModel.mCmd + " , data = " + mModel.mData);
                     if (mModel.mCmd == SOCKET_HEARTBEATS) {
                         Log.i("===", "receive 跳出 cmd = " + mModel.mCmd);
