@@ -115,7 +115,7 @@ public class TcpInterfaceCopy {
     private boolean send_result;
 
     // 心跳参数
-    private JsonObject SOCKET_HEART_BEAT_DATA = null;
+    private JsonObject mHeartBeatData = null;
 
     TcpModel mModel;
     // 已读取、待主线程交给 mTcpDelegate 的消息，按到达顺序
@@ -187,8 +187,8 @@ public class TcpInterfaceCopy {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 initSSLSocket();
-                long timeT = System.currentTimeMillis();
-                while (!isConnected() && System.currentTimeMillis() - timeT < TIMEOUT) {
+                long connectStart = System.currentTimeMillis();
+                while (!isConnected() && System.currentTimeMillis() - connectStart < TIMEOUT) {
                 }
 
                 if (isConnected()) {
@@ -533,7 +533,7 @@ public class TcpInterfaceCopy {
     }
 
     public void setHeartBeatData(JsonObject data){
-        SOCKET_HEART_BEAT_DATA = data;
+        mHeartBeatData = data;
     }
 
     public boolean sendHeartBeat() {
@@ -543,8 +543,8 @@ public class TcpInterfaceCopy {
 
         JsonObject object = new JsonObject();
         object.addProperty(SOCKET_PARAMS_COMMAND, SOCKET_HEARTBEATS);
-        if(SOCKET_HEART_BEAT_DATA != null){
-            object.add(SOCKET_PARAMS_DATA, SOCKET_HEART_BEAT_DATA);
+        if(mHeartBeatData != null){
+            object.add(SOCKET_PARAMS_DATA, mHeartBeatData);
         }else {
             object.add(SOCKET_PARAMS_DATA, new JsonObject());
         }
