@@ -412,8 +412,7 @@ public class TcpInterface {
                     }
                     String json;
                     if(flag==SOCKET_COMPRESS_FLAG){
-                        byte[] decompress = ByteUtils.decompress(content);
-                        json = new String(decompress);
+                        json = new String(ByteUtils.decompress(content));
                     }else{
                         json = new String(content);
                     }
