@@ -185,7 +185,6 @@ public class TcpInterface {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 initSSLSocket();
-                System.currentTimeMillis();
                 if (isConnected()) {
                     Log.e("===", "connect success");
                     mHasConnected = true;
