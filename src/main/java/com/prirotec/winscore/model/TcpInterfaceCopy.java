@@ -148,7 +148,7 @@ public class TcpInterfaceCopy {
 
     public void initSSLSocket() throws IOException {
         Log.e("===", "initSSLSocket  1");
-        if (mStatus == SOCKET_STATUS_CLOSE || isConnected() || isConnected() || isConnected()) {
+        if (mStatus == SOCKET_STATUS_CLOSE || isConnected()) {
             return;
         }
         Log.e("===", "init  2");
