@@ -522,9 +522,9 @@ public class TcpInterfaceCopy {
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean sent) throws Exception {
                         // 心跳发送失败时重新连接
-                        if (aBoolean != null && !aBoolean) {
+                        if (sent != null && !sent) {
                             closeOnlySocket(); // 不再复用发送失败的 socket
                             startConnect();
                         }
