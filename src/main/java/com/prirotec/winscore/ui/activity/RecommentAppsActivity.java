@@ -99,14 +99,14 @@ public class RecommentAppsActivity extends BaseActivity implements
                 if (StringUtils.isEmpty(dataBean.getDownloadUrl())) {
                     return;
                 }
-                if (dataBean.getDownloadUrl().contains(".apk") || dataBean.getDownloadInfoBean().state == 3) {
+                if (dataBean.getDownloadUrl().contains(".apk") || dataBean.getDownloadInfoBean().state == DownloadAppManager.DownloadInfoBean.STATE_ISINSTALL) {
                     //判断下载或暂停或安装可以操作
-                    if (dataBean.getDownloadInfoBean().state == 0 || dataBean.getDownloadInfoBean().state == 5) {
+                    if (dataBean.getDownloadInfoBean().state == DownloadAppManager.DownloadInfoBean.STATE_NOTLOAD || dataBean.getDownloadInfoBean().state == DownloadAppManager.DownloadInfoBean.STATE_LOADERROR) {
                         DownloadAppManager.getInstance(RecommentAppsActivity.this).loadApk(dataBean.getId(), dataBean.getDownloadUrl());
-                    } else if (dataBean.getDownloadInfoBean().state == 2) {
+                    } else if (dataBean.getDownloadInfoBean().state == DownloadAppManager.DownloadInfoBean.STATE_LOADSUCCEED) {
                         //校验 安卓8.0 权限
                         ((BaseActivity) RecommentAppsActivity.this.mContext).checkIsAndroidO((dataBean.getDownloadInfoBean()).file);
-                    } else if (dataBean.getDownloadInfoBean().state == 3) {
+                    } else if (dataBean.getDownloadInfoBean().state == DownloadAppManager.DownloadInfoBean.STATE_ISINSTALL) {
                         if (StringUtils.isEmpty(dataBean.getBundleId())) {
                             String packName = AppUtil.getApkPackageName(RecommentAppsActivity.this.mContext, dataBean.getDownloadInfoBean().file.getAbsolutePath());
                             if (packName != null) {
@@ -130,7 +130,7 @@ public class RecommentAppsActivity extends BaseActivity implements
                     }
                 } else {
                     //跳转到普通H5页面
-                    ActivityJumpUtils.jump(RecommentAppsActivity.this.mContext, 2, 0, dataBean.getDownloadUrl(), false);
+                    ActivityJumpUtils.jump(RecommentAppsActivity.this.mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_SYSTEM_BROWSER, 0, dataBean.getDownloadUrl(), false);
                     return;
                 }
 
@@ -165,7 +165,7 @@ public class RecommentAppsActivity extends BaseActivity implements
             for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                 if (mAdapter.getDataList().get(i).getId() == downloadInfoBean.id) {
                     //判断包名
-                    if (downloadInfoBean.state == 2
+                    if (downloadInfoBean.state == DownloadAppManager.DownloadInfoBean.STATE_LOADSUCCEED
                             && StringUtils.isEmpty(downloadInfoBean.packName)
                             && downloadInfoBean.file != null
                             && downloadInfoBean.file.exists()) {
@@ -191,7 +191,7 @@ public class RecommentAppsActivity extends BaseActivity implements
                 AppRecommendListModel.DataBean dataBean = mAdapter.getDataList().get(i);
                 //根据包名判断更新页面包名应用是否安装
                 if (dataBean.getBundleId() != null && dataBean.getBundleId().equals(updateBean.packName)) {
-                    if (updateBean.state == 1) {
+                    if (updateBean.state == PackageReceiver.AppUpdateBean.APP_UPDATE_TYPE_INSTALL) {
                         //安装
                         DownloadAppManager.DownloadInfoBean infoBean = dataBean.getDownloadInfoBean();
                         if (infoBean != null && infoBean.disposable != null) {
@@ -201,15 +201,15 @@ public class RecommentAppsActivity extends BaseActivity implements
                             infoBean = DownloadAppManager.getInstance(this).getDownloadInfoForPackName(dataBean.getBundleId());
                         }
 
-                        infoBean.state = 3;
+                        infoBean.state = DownloadAppManager.DownloadInfoBean.STATE_ISINSTALL;
                         mAdapter.getDataList().get(i).setDownloadInfoBean(infoBean);
                         mAdapter.notifyItemChanged(i);
-                    } else if (updateBean.state == 2) {
+                    } else if (updateBean.state == PackageReceiver.AppUpdateBean.APP_UPDATE_TYPE_REMOVED) {
                         DownloadAppManager.DownloadInfoBean infoBean = dataBean.getDownloadInfoBean();
                         if (infoBean == null) {
                             infoBean = DownloadAppManager.getInstance(this).getDownloadInfoForPackName(dataBean.getBundleId());
                         }
-                        infoBean.state = 0;
+                        infoBean.state = DownloadAppManager.DownloadInfoBean.STATE_NOTLOAD;
                         mAdapter.getDataList().get(i).setDownloadInfoBean(infoBean);
                         mAdapter.notifyItemChanged(i);
                     }
