@@ -430,9 +430,9 @@ public class DkcAdvertManager {
     protected void loadAdvertImage() {
         // The media type is derived from the URL suffix: ".mp4" gives 2, ".gif" gives 3, anything
         // else 1. Type 10 entries skip this and start a native ad load instead.
-        com.prirotec.winscore.model.BannerModel.getBanner(7, model1 -> {
-            if (model1 != null && model1.getCode() == 200 && model1.getData().size() > 0) {
-                for (AdAlertViewModel.DataBean model : model1.getData()) {
+        com.prirotec.winscore.model.BannerModel.getBanner(7, reply -> {
+            if (reply != null && reply.getCode() == 200 && reply.getData().size() > 0) {
+                for (AdAlertViewModel.DataBean model : reply.getData()) {
                     if (model.getType() == 10) {
                         checkFacebookNativeAd(model.getGoogleAdIdentifier());
                     } else {
@@ -445,7 +445,7 @@ public class DkcAdvertManager {
                         }
                     }
                 }
-                setAdvertModels(model1.getData());
+                setAdvertModels(reply.getData());
             }
         });
     }
@@ -463,19 +463,19 @@ public class DkcAdvertManager {
             @Override
             public void onGetDataSucceed(BaseBean model) {
 
-                AdAlertViewModel model1 = (AdAlertViewModel) model;
+                AdAlertViewModel reply = (AdAlertViewModel) model;
                 // Alerts distinguish only video and image, so a ".gif" alert gets type 1.
-                if (model1 != null && model1.getCode() == 200 && model1.getData().size() > 0) {
-                    for (AdAlertViewModel.DataBean model2 : model1.getData()) {
-                        if (!model2.getPic().endsWith(".mp4")) {
-                            model2.mMediaType = 1;
+                if (reply != null && reply.getCode() == 200 && reply.getData().size() > 0) {
+                    for (AdAlertViewModel.DataBean alert : reply.getData()) {
+                        if (!alert.getPic().endsWith(".mp4")) {
+                            alert.mMediaType = 1;
                         } else {
-                            model2.mMediaType = 2;
+                            alert.mMediaType = 2;
                         }
                     }
                     // On success mLoadingAlert stays true until showAlertModels shows an alert or
                     // every load has reported back.
-                    mAlertImageUrls = (List<DataBean>) model1.getData();
+                    mAlertImageUrls = (List<DataBean>) reply.getData();
 
                 } else {
                     mLoadingAlert = false;
@@ -509,8 +509,7 @@ public class DkcAdvertManager {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     resource.setDensity(2);
-                                    boolean b = showAlertModels(model, resource);
-                                    if (b) {
+                                    if (showAlertModels(model, resource)) {
                                         model.isShow = true;
                                     }
                                     if (--mLoadCnt <= 0) {
@@ -548,17 +547,17 @@ public class DkcAdvertManager {
      */
     protected boolean showAlertModels(DataBean model, Bitmap res) {
         if (!mHadShowAlert && !mContinueOnce && !mColding && model != null) {
-            long t = spUtil.getLong("AlertShowTime", 0);
-            long c = BaseApplication.getCurrentTime();
+            long lastShowTime = spUtil.getLong("AlertShowTime", 0);
+            long now = BaseApplication.getCurrentTime();
             // showTime (whole seconds) must parse as an integer, else parseInt throws. The times
             // are in ms: with a last show at 1000000, a current time of 1500000 and showTime
             // "600", 500 s < 600 s, so the alert is suppressed. That also marks the session as
             // done, so no later alert is tried.
-            if (c - t < Integer.parseInt(model.getShowTime()) * 1000L) {
+            if (now - lastShowTime < Integer.parseInt(model.getShowTime()) * 1000L) {
                 mHadShowAlert = true;
                 return false;
             }
-            HcHomePageNotifyView tchAlertView = new HcHomePageNotifyView(mContext, new DkcAlertView.AlertViewDelegate() {
+            HcHomePageNotifyView notifyView = new HcHomePageNotifyView(mContext, new DkcAlertView.AlertViewDelegate() {
                 @Override
                 public void onSureAction(DkcAlertView alertView) {
                     if (model.getClickType() > 0) {
@@ -573,14 +572,14 @@ public class DkcAdvertManager {
                     closeClick();
                 }
             }, res);
-            tchAlertView.show();
+            notifyView.show();
             // Held weakly so the manager does not keep the view alive. processing() treats a
             // cleared reference as not showing.
-            mAlertView = new WeakReference<DkcAlertView>(tchAlertView);
+            mAlertView = new WeakReference<DkcAlertView>(notifyView);
             // Showing an alert ends the loading state, and its time becomes the base for the next
             // showTime check.
             mLoadingAlert = false;
-            spUtil.putLong("AlertShowTime", c);
+            spUtil.putLong("AlertShowTime", now);
             return true;
         }
         return false;
