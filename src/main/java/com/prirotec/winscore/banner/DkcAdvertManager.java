@@ -430,7 +430,7 @@ public class DkcAdvertManager {
     protected void loadAdvertImage() {
         // The media type is derived from the URL suffix: ".mp4" gives 2, ".gif" gives 3, anything
         // else 1. Type 10 entries skip this and start a native ad load instead.
-        com.prirotec.winscore.model.BannerModel.getBanner(7, reply -> {
+        BannerModel.getBanner(7, reply -> {
             if (reply != null && reply.getCode() == 200 && reply.getData().size() > 0) {
                 for (AdAlertViewModel.DataBean model : reply.getData()) {
                     if (model.getType() == 10) {
@@ -475,7 +475,7 @@ public class DkcAdvertManager {
                     }
                     // On success mLoadingAlert stays true until showAlertModels shows an alert or
                     // every load has reported back.
-                    mAlertImageUrls = (List<DataBean>) reply.getData();
+                    mAlertImageUrls = reply.getData();
 
                 } else {
                     mLoadingAlert = false;
