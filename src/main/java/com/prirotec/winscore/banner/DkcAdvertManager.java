@@ -617,8 +617,8 @@ public class DkcAdvertManager {
                 Log.i(TAG, "checkFacebookNativeAd          onAdClicked , ad = " + ad.getPlacementId());
                 // Only clicks are forwarded to the listener. Load errors and impressions are just
                 // logged.
-                if (googleNativeAdListener != null) {
-                    googleNativeAdListener.onClicked();
+                if (facebookNativeAdListener != null) {
+                    facebookNativeAdListener.onClicked();
                 }
             }
 
@@ -630,10 +630,10 @@ public class DkcAdvertManager {
         mFacebookNativedAd.loadAd();
     }
 
-    private AdListener googleNativeAdListener;
+    private AdListener facebookNativeAdListener;
 
-    public void setGoogleNativeAdListener(AdListener listener) {
-        googleNativeAdListener = listener;
+    public void setFacebookNativeAdListener(AdListener listener) {
+        facebookNativeAdListener = listener;
     }
 
     public interface AdListener {

@@ -261,7 +261,7 @@ public class FullScreenAdActivity extends BaseActivity {
             mContentView.addView(layout, new RelativeLayout.LayoutParams(-1, -1));
             FacebookAdUtils.inflateAd(this, mFacebookNativedAd, layout, adLayout);
             // The manager's callback closes this screen.
-            advert_manage.setGoogleNativeAdListener(() -> {
+            advert_manage.setFacebookNativeAdListener(() -> {
                 finish();
             });
         } else {
