@@ -80,7 +80,7 @@ public class FullScreenAdActivity extends BaseActivity {
         // kept going: paused at 3000 ms and resumed 2000 ms later gives 5000. On the first resume
         // mStopTime is still 0, so the sum is meaningless, and isFirst makes the video start from
         // 0 instead.
-        mCurrentPosition = (new Long(mNowTime - mStopTime)).intValue() + mCurrentPosition;
+        mCurrentPosition = (int) (mNowTime - mStopTime) + mCurrentPosition;
         if (null != ad_video) {
             if (isFirst) {
                 ad_video.seekTo(0);
