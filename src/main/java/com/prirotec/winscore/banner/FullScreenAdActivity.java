@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -63,7 +64,7 @@ public class FullScreenAdActivity extends BaseActivity {
         RelativeLayout rl = new RelativeLayout(this);
         setContentView(rl);
         mContentView = new RelativeLayout(this);
-        mContentView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        mContentView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rl.addView(mContentView);
         initLayout();
     }
@@ -154,7 +155,7 @@ public class FullScreenAdActivity extends BaseActivity {
         if (model.mMediaType == 3 || model.mMediaType == 1) {
             ImageView mainIv = new ImageView(this);
             mainIv.setScaleType(ImageView.ScaleType.FIT_XY);
-            mainIv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            mainIv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mainIv.setVisibility(View.GONE);
             mainIv.setVisibility(View.VISIBLE);
             Glide.with(this).load(advert_manage.getmPicUrl()).into(mainIv);
@@ -180,7 +181,7 @@ public class FullScreenAdActivity extends BaseActivity {
         //下载进来的视频广告
         if (model.mMediaType == 2) {
             ad_video = new FullScreenView(this);
-            ad_video.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            ad_video.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ad_video.setVisibility(View.GONE);
             ad_video.setVisibility(View.VISIBLE);
             playVideo();
@@ -210,7 +211,7 @@ public class FullScreenAdActivity extends BaseActivity {
 
 
         //倒计时按钮
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) getResources().getDimension(R.dimen.y5);
         lp.rightMargin = (int) getResources().getDimension(R.dimen.x10);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -258,7 +259,7 @@ public class FullScreenAdActivity extends BaseActivity {
         mFacebookNativedAd = advert_manage.getFacebookNativedAd();
         if (mFacebookNativedAd != null && mFacebookNativedAd.isAdLoaded()) {
             NativeAdLayout layout = new NativeAdLayout(mContext);
-            mContentView.addView(layout, new RelativeLayout.LayoutParams(-1, -1));
+            mContentView.addView(layout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             FacebookAdUtils.inflateAd(this, mFacebookNativedAd, layout, adLayout);
             // The manager's callback closes this screen.
             advert_manage.setFacebookNativeAdListener(() -> {
