@@ -112,17 +112,17 @@ public class ActivityShare extends BaseActivity{
                     File file = loadFileFromView(shareLayoutShareVide);
 
                     Log.e("mytest","ShareFile = " + file + " , is = " + file.exists());
-                    Uri mShareUri;
+                    Uri shareUri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        mShareUri = FileProvider.getUriForFile(mContext,getPackageName()+".fileprovider", file);
+                        shareUri = FileProvider.getUriForFile(mContext,getPackageName()+".fileprovider", file);
                     }
                     else {
-                        mShareUri = Uri.fromFile(file);
+                        shareUri = Uri.fromFile(file);
                     }
                     String textShare = "YOUR TEXT HERE";
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
-                    share.putExtra(Intent.EXTRA_STREAM, mShareUri);
+                    share.putExtra(Intent.EXTRA_STREAM, shareUri);
                     share.putExtra(android.content.Intent.EXTRA_TITLE, textShare);
                     // Limited to Instagram. If it is missing, startActivity throws
                     // ActivityNotFoundException, handled below with a toast.

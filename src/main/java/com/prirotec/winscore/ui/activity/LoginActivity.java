@@ -313,10 +313,10 @@ public class LoginActivity extends BaseActivity implements BaseNormalCallBack {
                 loginIvGoogle.setImageResource(R.mipmap.loading_icon_google_nor);
                 loginTvGoogle.setTextColor(getResources().getColor(R.color.text_color_8797ff));
                 loginLayoutGoogle.setBackgroundResource(R.drawable.shape_login_btn_nor_shadow_bg);
-                Map<String, Object> map = new HashMap<>();
-                map.put("type", "facebook");
+                Map<String, Object> facebookValues = new HashMap<>();
+                facebookValues.put("type", "facebook");
                 // Analytics event "login_type", tagged with the chosen provider.
-                AppsFlyerEventUtil.eventAppsFlyer(mContext, "login_type", map);
+                AppsFlyerEventUtil.eventAppsFlyer(mContext, "login_type", facebookValues);
                 break;
             case R.id.login_layout_google:
             case R.id.login_btn_submit_google:
@@ -335,9 +335,9 @@ public class LoginActivity extends BaseActivity implements BaseNormalCallBack {
                 loginIvFacebook.setImageResource(R.mipmap.loading_icon_facebook_nor);
                 loginTvFacebook.setTextColor(getResources().getColor(R.color.text_color_8797ff));
                 loginLayoutFacebook.setBackgroundResource(R.drawable.shape_login_btn_nor_shadow_bg);
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("type", "google");
-                AppsFlyerEventUtil.eventAppsFlyer(mContext, "login_type", map2);
+                Map<String, Object> googleValues = new HashMap<>();
+                googleValues.put("type", "google");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext, "login_type", googleValues);
                 break;
             case R.id.login_btn_submit_tw:
                 loginByTwitter();

@@ -56,11 +56,11 @@ public class RecommentAppsActivity extends BaseActivity implements
 
 
         appsRv.setLayoutManager(new LinearLayoutManager(RecommentAppsActivity.this));
-        final AppsRecommedPresenter mPresenter = new AppsRecommedPresenter(this, includeStateLayout, appsRefreshLayout, appsRefreshLayout);
-        mPresenter.getAppRecommendList(false);
+        final AppsRecommedPresenter presenter = new AppsRecommedPresenter(this, includeStateLayout, appsRefreshLayout, appsRefreshLayout);
+        presenter.getAppRecommendList(false);
 
         appsRefreshLayout.setOnRefreshListener(refreshLayout -> {
-            if (mPresenter.getAppRecommendList(true)) {
+            if (presenter.getAppRecommendList(true)) {
                 appsRefreshLayout.finishRefresh();
             }
         });
