@@ -194,14 +194,14 @@ public class ImageCacheUtil {
             try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(path))) {
                 BitmapFactory.decodeStream(in, null, options);
             }
-            int[] tempValue = {options.outWidth, options.outHeight};
-            ImageUtil.getImgScaleSize(tempValue);
-            // Samples by the width ratio, using integer division: outWidth 4000 over tempValue[0]
+            int[] scaledSize = {options.outWidth, options.outHeight};
+            ImageUtil.getImgScaleSize(scaledSize);
+            // Samples by the width ratio, using integer division: outWidth 4000 over scaledSize[0]
             // 1000 gives 4, and 1500 over 1000 gives 1. A zero divisor throws and is caught,
             // returning null.
-            options.inSampleSize = options.outWidth / tempValue[0] > 1 ? options.outWidth / tempValue[0] : 1;
+            options.inSampleSize = options.outWidth / scaledSize[0] > 1 ? options.outWidth / scaledSize[0] : 1;
             options.inJustDecodeBounds = false;
-            Log.e("===", "options.outWidth : " + options.outWidth + ", options.outHeight : " + options.outHeight + ", options.outMimeType : " + options.outMimeType + ", options.inSampleSize : " + (options.outHeight / tempValue[1] > 1 ? options.outHeight / tempValue[1] : 1));
+            Log.e("===", "options.outWidth : " + options.outWidth + ", options.outHeight : " + options.outHeight + ", options.outMimeType : " + options.outMimeType + ", options.inSampleSize : " + (options.outHeight / scaledSize[1] > 1 ? options.outHeight / scaledSize[1] : 1));
             try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(path))) {
                 return BitmapFactory.decodeStream(in, null, options);
             }
@@ -263,7 +263,7 @@ public class ImageCacheUtil {
                                 // Caching in memory and on file lets the next lookup skip the
                                 // network.
                                 cache.put(imageUrl, bitmap);
-                                writeToLoce(imageUrl, bitmap);
+                                writeToFile(imageUrl, bitmap);
                             }
 
                             @Override
@@ -317,7 +317,7 @@ public class ImageCacheUtil {
                     //内存缓存
                     cache.put(imageUrl, bitmap);
                     //文件缓存
-                    writeToLoce(imageUrl, bitmap);
+                    writeToFile(imageUrl, bitmap);
                     // Returning here skips the FAIL message. The finally block still disconnects.
                     return;
                 }
@@ -334,14 +334,14 @@ public class ImageCacheUtil {
     /**
      * 写入本地
      */
-    private void writeToLoce(String url, Bitmap bitmap) {
-        String bitmapefilename = null;
+    private void writeToFile(String url, Bitmap bitmap) {
+        String fileName = null;
         try {
             // The file name is the 32-character MD5 hex minus its first 10 characters, 22 in all.
             // getBitmapFromFile must derive names the same way.
-            bitmapefilename = MD5Encoder.encode(url).substring(10);
-            Log.i("===", "cacheDir : " + cacheDir + ", bitmapefilename : " + bitmapefilename);
-            File file = new File(cacheDir, bitmapefilename);
+            fileName = MD5Encoder.encode(url).substring(10);
+            Log.i("===", "cacheDir : " + cacheDir + ", fileName : " + fileName);
+            File file = new File(cacheDir, fileName);
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // JPEG at quality 100. Any alpha channel is lost.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -353,15 +353,15 @@ public class ImageCacheUtil {
 
     private Bitmap getBitmapFromFile(String url) {
         try {
-            String bitmapefilename = MD5Encoder.encode(url).substring(10);
-            File file = new File(cacheDir, bitmapefilename);
-            Log.i("===", "cacheDir : " + cacheDir + ", bitmapefilename : " + bitmapefilename + ", file : " + file.getAbsolutePath());
+            String fileName = MD5Encoder.encode(url).substring(10);
+            File file = new File(cacheDir, fileName);
+            Log.i("===", "cacheDir : " + cacheDir + ", fileName : " + fileName + ", file : " + file.getAbsolutePath());
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), options);
-            int[] tempValue = {options.outWidth, options.outHeight};
-            ImageUtil.getImgScaleSize(tempValue);
-            options.inSampleSize = options.outWidth / tempValue[0] > 1 ? options.outWidth / tempValue[0] : 1;
+            int[] scaledSize = {options.outWidth, options.outHeight};
+            ImageUtil.getImgScaleSize(scaledSize);
+            options.inSampleSize = options.outWidth / scaledSize[0] > 1 ? options.outWidth / scaledSize[0] : 1;
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
             // File hits are copied into the memory cache.
