@@ -18,7 +18,7 @@ import com.prirotec.winscore.R;
 public class ActivityPrivacy_ViewBinding implements Unbinder {
     private ActivityPrivacy target;
 
-    private View view2131165577;
+    private View viewPrivacyBtnClose;
 
     @UiThread
     public ActivityPrivacy_ViewBinding(ActivityPrivacy target) {
@@ -35,7 +35,7 @@ public class ActivityPrivacy_ViewBinding implements Unbinder {
         target.privacyTv = Utils.findRequiredViewAsType(source, R.id.privacy_tv, "field 'privacyTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.privacy_btn_close, "method 'onViewClicked'");
         // Kept so unbind can detach the listener.
-        view2131165577 = view;
+        viewPrivacyBtnClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class ActivityPrivacy_ViewBinding implements Unbinder {
 
         target.privacyTv = null;
 
-        view2131165577.setOnClickListener(null);
-        view2131165577 = null;
+        viewPrivacyBtnClose.setOnClickListener(null);
+        viewPrivacyBtnClose = null;
     }
 }

@@ -21,13 +21,13 @@ import com.prirotec.winscore.R;
 public class ActivityShare_ViewBinding implements Unbinder {
     private ActivityShare target;
 
-    private View view2131165312;
+    private View viewDialogShareLayoutShareFacebook;
 
-    private View view2131165314;
+    private View viewDialogShareLayoutShareTwitter;
 
-    private View view2131165313;
+    private View viewDialogShareLayoutShareInstagtam;
 
-    private View view2131165311;
+    private View viewDialogShareBtnCancel;
 
     @UiThread
     public ActivityShare_ViewBinding(ActivityShare target) {
@@ -46,7 +46,7 @@ public class ActivityShare_ViewBinding implements Unbinder {
         target.shareLayoutShareViewIvQrCode = Utils.findRequiredViewAsType(source, R.id.share_layout_share_view_iv_qr_code, "field 'shareLayoutShareViewIvQrCode'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.dialog_share_layout_share_facebook, "method 'onViewClicked'");
         // Each clickable view is kept so unbind can remove its listener.
-        view2131165312 = view;
+        viewDialogShareLayoutShareFacebook = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so one tap does not start two
         // shares.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ActivityShare_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.dialog_share_layout_share_twitter, "method 'onViewClicked'");
-        view2131165314 = view;
+        viewDialogShareLayoutShareTwitter = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class ActivityShare_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.dialog_share_layout_share_instagtam, "method 'onViewClicked'");
-        view2131165313 = view;
+        viewDialogShareLayoutShareInstagtam = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class ActivityShare_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.dialog_share_btn_cancel, "method 'onViewClicked'");
-        view2131165311 = view;
+        viewDialogShareBtnCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,13 +95,13 @@ public class ActivityShare_ViewBinding implements Unbinder {
         target.shareLayoutShareViewIvQrCode = null;
 
         // Listeners are removed so the views no longer call back into the activity.
-        view2131165312.setOnClickListener(null);
-        view2131165312 = null;
-        view2131165314.setOnClickListener(null);
-        view2131165314 = null;
-        view2131165313.setOnClickListener(null);
-        view2131165313 = null;
-        view2131165311.setOnClickListener(null);
-        view2131165311 = null;
+        viewDialogShareLayoutShareFacebook.setOnClickListener(null);
+        viewDialogShareLayoutShareFacebook = null;
+        viewDialogShareLayoutShareTwitter.setOnClickListener(null);
+        viewDialogShareLayoutShareTwitter = null;
+        viewDialogShareLayoutShareInstagtam.setOnClickListener(null);
+        viewDialogShareLayoutShareInstagtam = null;
+        viewDialogShareBtnCancel.setOnClickListener(null);
+        viewDialogShareBtnCancel = null;
     }
 }

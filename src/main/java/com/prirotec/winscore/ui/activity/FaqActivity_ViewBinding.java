@@ -19,7 +19,7 @@ import com.prirotec.winscore.R;
 public class FaqActivity_ViewBinding implements Unbinder {
     private FaqActivity target;
 
-    private View view2131165333;
+    private View viewFaqBtnClose;
 
     @UiThread
     public FaqActivity_ViewBinding(FaqActivity target) {
@@ -38,7 +38,7 @@ public class FaqActivity_ViewBinding implements Unbinder {
         target.includeStateLayout = Utils.findRequiredViewAsType(source, R.id.include_state_layout, "field 'includeStateLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.faq_btn_close, "method 'onViewClicked'");
         // Kept so unbind can remove the listener.
-        view2131165333 = view;
+        viewFaqBtnClose = view;
         // The debouncing listener ignores rapid repeat taps on close.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class FaqActivity_ViewBinding implements Unbinder {
         target.faqRv = null;
         target.includeStateLayout = null;
 
-        view2131165333.setOnClickListener(null);
-        view2131165333 = null;
+        viewFaqBtnClose.setOnClickListener(null);
+        viewFaqBtnClose = null;
     }
 }

@@ -19,27 +19,27 @@ import com.prirotec.winscore.R;
 public class MainActivity_ViewBinding implements Unbinder {
     private MainActivity target;
 
-    private View view7f070167;
-    private View view7f070157;
-    private View view7f07015b;
-    private View view7f070138;
+    private View viewMainMenuPredictors;
+    private View viewMainBtnRefresh;
+    private View viewMainLayoutGoalNotice;
+    private View viewLeftMenuBtnLogout;
     private View view7f070140;
-    private View view7f07016a;
-    private View view7f070161;
-    private View view7f07015e;
-    private View view7f070164;
-    private View view7f07013b;
-    private View view7f070132;
-    private View view7f070133;
-    private View view7f070135;
-    private View view7f070137;
-    private View view7f070136;
-    private View view7f070139;
-    private View view7f07013c;
-    private View view7f070134;
-    private View view7f07015c;
-    private View view7f07013f;
-    private View view7f07013a;
+    private View viewMainMenuScores;
+    private View viewMainMenuLive;
+    private View viewMainMenuFavourites;
+    private View viewMainMenuMenu;
+    private View viewLeftMenuBtnSoccer;
+    private View viewLeftMenuBtnAutomaticRefresh;
+    private View viewLeftMenuBtnClearCache;
+    private View viewLeftMenuBtnDefaultSport;
+    private View viewLeftMenuBtnInfoAlertSettings;
+    private View viewLeftMenuBtnFaq;
+    private View viewLeftMenuBtnPrivacyAndCookies;
+    private View viewLeftMenuBtnTellAFriend;
+    private View viewLeftMenuBtnContactUs;
+    private View viewMainLayoutLeftMenu;
+    private View viewLeftMenuLayoutIconName;
+    private View viewLeftMenuBtnRecommend;
 
     @UiThread
     public MainActivity_ViewBinding(MainActivity target) {
@@ -63,7 +63,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mainMenuPredictorsIvBg = Utils.findRequiredViewAsType(source, R.id.main_menu_predictors_iv_bg, "field 'mainMenuPredictorsIvBg'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.main_menu_predictors, "field 'mainMenuPredictorsLayout' and method 'onViewClicked'");
         target.mainMenuPredictorsLayout = Utils.castView(view, R.id.main_menu_predictors, "field 'mainMenuPredictorsLayout'", RelativeLayout.class);
-        view7f070167 = view;
+        viewMainMenuPredictors = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.main_btn_refresh, "field 'mainBtnRefresh' and method 'onViewClicked'");
         target.mainBtnRefresh = Utils.castView(view, R.id.main_btn_refresh, "field 'mainBtnRefresh'", ImageView.class);
-        view7f070157 = view;
+        viewMainBtnRefresh = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mainDrawerLayout = Utils.findRequiredViewAsType(source, R.id.main_drawer_layout, "field 'mainDrawerLayout'", DrawerLayout.class);
         view = Utils.findRequiredView(source, R.id.main_layout_goal_notice, "field 'mLayoutGoalNotice' and method 'onViewClicked'");
         target.mLayoutGoalNotice = Utils.castView(view, R.id.main_layout_goal_notice, "field 'mLayoutGoalNotice'", LinearLayout.class);
-        view7f07015b = view;
+        viewMainLayoutGoalNotice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_logout, "field 'mLayoutLogout' and method 'onViewClicked'");
         target.mLayoutLogout = Utils.castView(view, R.id.left_menu_btn_logout, "field 'mLayoutLogout'", LinearLayout.class);
-        view7f070138 = view;
+        viewLeftMenuBtnLogout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.leftMenuTvName = Utils.findRequiredViewAsType(source, R.id.left_menu_tv_name, "field 'leftMenuTvName'", TextView.class);
         target.leftMenuTvVipTime = Utils.findRequiredViewAsType(source, R.id.left_menu_tv_vip_time, "field 'leftMenuTvVipTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.main_menu_scores, "method 'onViewClicked'");
-        view7f07016a = view;
+        viewMainMenuScores = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.main_menu_live, "method 'onViewClicked'");
-        view7f070161 = view;
+        viewMainMenuLive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.main_menu_favourites, "method 'onViewClicked'");
-        view7f07015e = view;
+        viewMainMenuFavourites = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.main_menu_menu, "method 'onViewClicked'");
-        view7f070164 = view;
+        viewMainMenuMenu = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_soccer, "method 'onViewClicked'");
-        view7f07013b = view;
+        viewLeftMenuBtnSoccer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -154,7 +154,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_automatic_refresh, "method 'onViewClicked'");
-        view7f070132 = view;
+        viewLeftMenuBtnAutomaticRefresh = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -162,7 +162,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_clear_cache, "method 'onViewClicked'");
-        view7f070133 = view;
+        viewLeftMenuBtnClearCache = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -170,7 +170,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_default_sport, "method 'onViewClicked'");
-        view7f070135 = view;
+        viewLeftMenuBtnDefaultSport = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -178,7 +178,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_info_alert_settings, "method 'onViewClicked'");
-        view7f070137 = view;
+        viewLeftMenuBtnInfoAlertSettings = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -186,7 +186,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_faq, "method 'onViewClicked'");
-        view7f070136 = view;
+        viewLeftMenuBtnFaq = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -194,7 +194,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_privacy_and_cookies, "method 'onViewClicked'");
-        view7f070139 = view;
+        viewLeftMenuBtnPrivacyAndCookies = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -202,7 +202,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_tell_a_friend, "method 'onViewClicked'");
-        view7f07013c = view;
+        viewLeftMenuBtnTellAFriend = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -210,7 +210,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_contact_us, "method 'onViewClicked'");
-        view7f070134 = view;
+        viewLeftMenuBtnContactUs = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -218,7 +218,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.main_layout_left_menu, "method 'onViewClicked'");
-        view7f07015c = view;
+        viewMainLayoutLeftMenu = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -226,7 +226,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_layout_icon_name, "method 'onViewClicked'");
-        view7f07013f = view;
+        viewLeftMenuLayoutIconName = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -234,7 +234,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.left_menu_btn_recommend, "method 'onViewClicked'");
-        view7f07013a = view;
+        viewLeftMenuBtnRecommend = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -273,47 +273,47 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.leftMenuTvName = null;
         target.leftMenuTvVipTime = null;
 
-        view7f070167.setOnClickListener(null);
-        view7f070167 = null;
-        view7f070157.setOnClickListener(null);
-        view7f070157 = null;
-        view7f07015b.setOnClickListener(null);
-        view7f07015b = null;
-        view7f070138.setOnClickListener(null);
-        view7f070138 = null;
+        viewMainMenuPredictors.setOnClickListener(null);
+        viewMainMenuPredictors = null;
+        viewMainBtnRefresh.setOnClickListener(null);
+        viewMainBtnRefresh = null;
+        viewMainLayoutGoalNotice.setOnClickListener(null);
+        viewMainLayoutGoalNotice = null;
+        viewLeftMenuBtnLogout.setOnClickListener(null);
+        viewLeftMenuBtnLogout = null;
         view7f070140.setOnClickListener(null);
         view7f070140 = null;
-        view7f07016a.setOnClickListener(null);
-        view7f07016a = null;
-        view7f070161.setOnClickListener(null);
-        view7f070161 = null;
-        view7f07015e.setOnClickListener(null);
-        view7f07015e = null;
-        view7f070164.setOnClickListener(null);
-        view7f070164 = null;
-        view7f07013b.setOnClickListener(null);
-        view7f07013b = null;
-        view7f070132.setOnClickListener(null);
-        view7f070132 = null;
-        view7f070133.setOnClickListener(null);
-        view7f070133 = null;
-        view7f070135.setOnClickListener(null);
-        view7f070135 = null;
-        view7f070137.setOnClickListener(null);
-        view7f070137 = null;
-        view7f070136.setOnClickListener(null);
-        view7f070136 = null;
-        view7f070139.setOnClickListener(null);
-        view7f070139 = null;
-        view7f07013c.setOnClickListener(null);
-        view7f07013c = null;
-        view7f070134.setOnClickListener(null);
-        view7f070134 = null;
-        view7f07015c.setOnClickListener(null);
-        view7f07015c = null;
-        view7f07013f.setOnClickListener(null);
-        view7f07013f = null;
-        view7f07013a.setOnClickListener(null);
-        view7f07013a = null;
+        viewMainMenuScores.setOnClickListener(null);
+        viewMainMenuScores = null;
+        viewMainMenuLive.setOnClickListener(null);
+        viewMainMenuLive = null;
+        viewMainMenuFavourites.setOnClickListener(null);
+        viewMainMenuFavourites = null;
+        viewMainMenuMenu.setOnClickListener(null);
+        viewMainMenuMenu = null;
+        viewLeftMenuBtnSoccer.setOnClickListener(null);
+        viewLeftMenuBtnSoccer = null;
+        viewLeftMenuBtnAutomaticRefresh.setOnClickListener(null);
+        viewLeftMenuBtnAutomaticRefresh = null;
+        viewLeftMenuBtnClearCache.setOnClickListener(null);
+        viewLeftMenuBtnClearCache = null;
+        viewLeftMenuBtnDefaultSport.setOnClickListener(null);
+        viewLeftMenuBtnDefaultSport = null;
+        viewLeftMenuBtnInfoAlertSettings.setOnClickListener(null);
+        viewLeftMenuBtnInfoAlertSettings = null;
+        viewLeftMenuBtnFaq.setOnClickListener(null);
+        viewLeftMenuBtnFaq = null;
+        viewLeftMenuBtnPrivacyAndCookies.setOnClickListener(null);
+        viewLeftMenuBtnPrivacyAndCookies = null;
+        viewLeftMenuBtnTellAFriend.setOnClickListener(null);
+        viewLeftMenuBtnTellAFriend = null;
+        viewLeftMenuBtnContactUs.setOnClickListener(null);
+        viewLeftMenuBtnContactUs = null;
+        viewMainLayoutLeftMenu.setOnClickListener(null);
+        viewMainLayoutLeftMenu = null;
+        viewLeftMenuLayoutIconName.setOnClickListener(null);
+        viewLeftMenuLayoutIconName = null;
+        viewLeftMenuBtnRecommend.setOnClickListener(null);
+        viewLeftMenuBtnRecommend = null;
     }
 }
