@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity {
      * Starts a new announcement run at index 0, replacing any list still being stepped through. A
      * null or empty list does nothing.
      */
-    public void goalNotice( List<ScoresBean.GroupListBean> mGoalNoticeScoresList) {
+    public void goalNotice(List<ScoresBean.GroupListBean> scoresList) {
         if (!BaseApplication.getSpUtil().getBoolean("Is_Goal_Alert", true))
             return;
-        this.mGoalNoticeScoresList = mGoalNoticeScoresList;
+        this.mGoalNoticeScoresList = scoresList;
         mGoalNoticeIndex = 0;
         if (this.mGoalNoticeScoresList != null && this.mGoalNoticeScoresList.size() > 0)
             goalNotice(this.mGoalNoticeScoresList.get(mGoalNoticeIndex));
@@ -448,11 +448,11 @@ public class MainActivity extends BaseActivity {
      * Announces a single goal, unless this exact score was already announced or the alert settings
      * filter it out.
      */
-    public void goalNotice(ScoresBean.GroupListBean mCurrentGoalNoticeScoreBean) {
+    public void goalNotice(ScoresBean.GroupListBean goalBean) {
 
-        ScoresBean.GroupListBean scoresBean = mAlreadyNoticeScoresList.get(mCurrentGoalNoticeScoreBean.getMatchId());
+        ScoresBean.GroupListBean scoresBean = mAlreadyNoticeScoresList.get(goalBean.getMatchId());
         if (scoresBean != null) {
-            if (scoresBean.getAScore() == mCurrentGoalNoticeScoreBean.getAScore() && scoresBean.getHScore() == mCurrentGoalNoticeScoreBean.getHScore()) {
+            if (scoresBean.getAScore() == goalBean.getAScore() && scoresBean.getHScore() == goalBean.getHScore()) {
                 nextGoalNotice();
                 return;
             }
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity {
         if (!BaseApplication.getSpUtil().getBoolean("Is_Goal_Alert", true))
             return;
         if (BaseApplication.getSpUtil().getBoolean("Is_Goal_Alert_Only_Favorice", false)) {
-            if (dataBaseUtils.getFavoriteMatchByMatchId(mCurrentGoalNoticeScoreBean.getMatchId()) == null) {
+            if (dataBaseUtils.getFavoriteMatchByMatchId(goalBean.getMatchId()) == null) {
                 nextGoalNotice();
                 return;
             }
@@ -480,18 +480,18 @@ public class MainActivity extends BaseActivity {
         // once; with the popup the nested timers below move on.
         if (BaseApplication.getSpUtil().getBoolean(C.Is_Goal_Alert_Popup, true)) {
             mLayoutGoalNotice.setVisibility(View.VISIBLE);
-            this.mCurrentGoalNoticeScoreBean = mCurrentGoalNoticeScoreBean;
+            this.mCurrentGoalNoticeScoreBean = goalBean;
             // 3000 ms matches the popup's display time. See startRefreshAnimation for how long the
             // spin actually runs.
             startRefreshAnimation(3000);
             // goalPhon == 1 brackets the home score as the one that changed; any other value
             // brackets the away score.
-            if (mCurrentGoalNoticeScoreBean.goalPhon == 1) {
+            if (goalBean.goalPhon == 1) {
                 mGoalNoticeTv.setText(String.format("【Goal！！！】%s [%s] - %s %s",
-                        mCurrentGoalNoticeScoreBean.getHName(), mCurrentGoalNoticeScoreBean.getHScore(), mCurrentGoalNoticeScoreBean.getAScore(), mCurrentGoalNoticeScoreBean.getAName()));
+                        goalBean.getHName(), goalBean.getHScore(), goalBean.getAScore(), goalBean.getAName()));
             } else {
                 mGoalNoticeTv.setText(String.format("【Goal！！！】%s %s - [%s] %s",
-                        mCurrentGoalNoticeScoreBean.getHName(), mCurrentGoalNoticeScoreBean.getHScore(), mCurrentGoalNoticeScoreBean.getAScore(), mCurrentGoalNoticeScoreBean.getAName()));
+                        goalBean.getHName(), goalBean.getHScore(), goalBean.getAScore(), goalBean.getAName()));
             }
 
             // Hide the popup after 3 s, then show the next queued goal 1 s later
