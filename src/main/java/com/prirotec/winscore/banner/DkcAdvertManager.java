@@ -329,8 +329,8 @@ public class DkcAdvertManager {
                             // The cache name is the MD5 of the URL minus its first 10 characters,
                             // so the same URL always maps to the same file and a partial download
                             // can resume.
-                            String file = ImageCacheUtil.MD5Encoder.encode(videoUrl).substring(10);
-                            mLocalUrl = VideoCacheManager.getDiskCacheDir(mContext) + "/" + file + ".mp4";
+                            String fileName = ImageCacheUtil.MD5Encoder.encode(videoUrl).substring(10);
+                            mLocalUrl = VideoCacheManager.getDiskCacheDir(mContext) + "/" + fileName + ".mp4";
                         }
                         File f = new File(BannerUtils.getBannerVideoUrl(mContext, videoUrl));
                         if (!f.exists()) {
