@@ -23,7 +23,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     private View viewMainBtnRefresh;
     private View viewMainLayoutGoalNotice;
     private View viewLeftMenuBtnLogout;
-    private View view7f070140;
+    private View viewLeftMenuLayoutJoinVip;
     private View viewMainMenuScores;
     private View viewMainMenuLive;
     private View viewMainMenuFavourites;
@@ -104,7 +104,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.leftMenuIvVip = Utils.findRequiredViewAsType(source, R.id.left_menu_iv_vip, "field 'leftMenuIvVip'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.left_menu_layout_join_vip, "field 'leftMenuVipLayout' and method 'onViewClicked'");
         target.leftMenuVipLayout = Utils.castView(view, R.id.left_menu_layout_join_vip, "field 'leftMenuVipLayout'", LinearLayout.class);
-        view7f070140 = view;
+        viewLeftMenuLayoutJoinVip = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -281,8 +281,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         viewMainLayoutGoalNotice = null;
         viewLeftMenuBtnLogout.setOnClickListener(null);
         viewLeftMenuBtnLogout = null;
-        view7f070140.setOnClickListener(null);
-        view7f070140 = null;
+        viewLeftMenuLayoutJoinVip.setOnClickListener(null);
+        viewLeftMenuLayoutJoinVip = null;
         viewMainMenuScores.setOnClickListener(null);
         viewMainMenuScores = null;
         viewMainMenuLive.setOnClickListener(null);
