@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prirotec.winscore.R;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.ui.activity.BaseActivity;
 import com.prirotec.winscore.ui.fragment.CountryFragment;
@@ -96,7 +97,7 @@ public class FavoriteMainFragment extends Fragment {
                 // Only a positive id triggers a load. An id of 0 just shows the league page as it
                 // was.
                 if(matchId>0){
-                    countryFragment.load(matchId,false , 1003);
+                    countryFragment.load(matchId,false , SocketCommandCMD.SOCKET_COMMAND_LOCATION_LEAGUE);
                 }
                 break;
         }

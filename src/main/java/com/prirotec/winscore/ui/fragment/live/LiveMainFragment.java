@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prirotec.winscore.R;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.ui.activity.BaseActivity;
 import com.prirotec.winscore.ui.fragment.CountryFragment;
@@ -91,7 +92,7 @@ public class LiveMainFragment extends Fragment {
                 BaseActivity.showFragment(transaction, R.id.fragment_scores_main_frame_layout,
                         countryFragment, LIVE_MAIN_FRAGMENT_TAG_LEAGUE);
                 if (id > 0) {
-                    countryFragment.load(id, false, 1003);
+                    countryFragment.load(id, false, SocketCommandCMD.SOCKET_COMMAND_LOCATION_LEAGUE);
                 }
                 break;
         }

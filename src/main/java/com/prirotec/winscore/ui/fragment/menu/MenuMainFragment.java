@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prirotec.winscore.R;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.ui.activity.BaseActivity;
 import com.prirotec.winscore.ui.fragment.CountryFragment;
@@ -169,7 +170,7 @@ public class MenuMainFragment extends Fragment {
                 // Only positive ids trigger a load; with id 0 the screen is shown again with its
                 // existing content.
                 if (id > 0) {
-                    countryFragment.load(id, false, 1005);
+                    countryFragment.load(id, false, SocketCommandCMD.SOCKET_COMMAND_COUNTRY_LEAGUE);
                 }
                 break;
             case MENU_FRAGMENT_YAG_LEAGUE://显示LeagueFragment
@@ -183,7 +184,7 @@ public class MenuMainFragment extends Fragment {
                         MENU_FRAGMENT_YAG_LEAGUE);
 
                 if (id > 0) {
-                    leagueFragment.load(id, false, 1003);
+                    leagueFragment.load(id, false, SocketCommandCMD.SOCKET_COMMAND_LOCATION_LEAGUE);
                 }
                 break;
             case MENU_FRAGMENT_YAG_MATCH://显示MatchFragment
