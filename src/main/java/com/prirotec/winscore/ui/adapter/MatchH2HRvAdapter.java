@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirotec.winscore.R;
 import com.prirotec.winscore.bean.MatchH2HBean;
 import com.prirotec.winscore.bean.ScoresBean;
+import com.prirotec.winscore.ui.fragment.scores.MatchH2HFragment;
 import com.prirotec.winscore.utils.DateUtils;
 import com.prirotec.winscore.utils.TimeUtils;
 
@@ -52,10 +53,10 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
         holder.mTvHostName.setTextColor(mContext.getResources().getColor(R.color.text_color_485086));
         holder.mTvGuestName.setTextColor(mContext.getResources().getColor(R.color.text_color_485086));
         switch (mTag) {
-            case "MATCH_H2H_FRAGMENT_TAG_HEAD_TO_HEAD":
+            case MatchH2HFragment.MATCH_H2H_FRAGMENT_TAG_HEAD_TO_HEAD:
                 holder.mIvStatus.setVisibility(View.INVISIBLE);
                 break;
-            case "MATCH_H2H_FRAGMENT_TAG_HOST":
+            case MatchH2HFragment.MATCH_H2H_FRAGMENT_TAG_HOST:
                 if (holder.mTvHostName.getText().toString().equals(mGroupListBean.getHName())) {
                     holder.mTvHostName.setTextColor(Color.WHITE);
                     if (sHs > sGs) {//赢
@@ -77,7 +78,7 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
                     }
                 }
                 break;
-            case "MATCH_H2H_FRAGMENT_TAG_GUEST":
+            case MatchH2HFragment.MATCH_H2H_FRAGMENT_TAG_GUEST:
                 if (holder.mTvHostName.getText().toString().equals(mGroupListBean.getAName())) {
                     holder.mTvHostName.setTextColor(Color.WHITE);
                     if (sHs > sGs) {//赢

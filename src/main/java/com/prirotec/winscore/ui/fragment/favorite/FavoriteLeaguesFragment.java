@@ -134,7 +134,7 @@ public class FavoriteLeaguesFragment extends BaseListFragment implements BaseNor
                 // Clicks open a league only when this fragment sits in a FavoriteFragment inside a
                 // FavoriteMainFragment; otherwise they do nothing.
                 if (getParentFragment() instanceof FavoriteFragment && ((FavoriteFragment) getParentFragment()).getParentFragment() instanceof FavoriteMainFragment) {
-                    ((FavoriteMainFragment) ((FavoriteFragment) getParentFragment()).getParentFragment()).selectorFragment("FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE", mLeaguesRvAdapter.getItem(position).getId(), null);
+                    ((FavoriteMainFragment) ((FavoriteFragment) getParentFragment()).getParentFragment()).selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE, mLeaguesRvAdapter.getItem(position).getId(), null);
                 }
             }
         });

@@ -15,6 +15,7 @@ import com.prirotec.winscore.impl.BaseNormalView;
 import com.prirotec.winscore.presenter.PredictorsChildPresenter;
 import com.prirotec.winscore.ui.activity.ActivityShare;
 import com.prirotec.winscore.ui.adapter.PredictorsChildRvAdapter;
+import com.prirotec.winscore.ui.adapter.PredictorsViewPagerAdapter;
 import com.prirotec.winscore.ui.fragment.BaseListFragment;
 import com.prirotec.winscore.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,7 +35,7 @@ public class PredictorsChildFragment extends BaseListFragment implements BaseNor
     protected void initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The list condition comes from the arguments under this key and is read before the first
         // request, so every page and refresh of this tab uses the same condition.
-        mCondition = getArguments().getString("ACTION_PREDICTORS_CONDITION");
+        mCondition = getArguments().getString(PredictorsViewPagerAdapter.ACTION_PREDICTORS_CONDITION);
         // The end-of-list callback goes to the current adapter, which updateData creates when the
         // first result arrives.
         mPredictorsChildPresenter = new PredictorsChildPresenter(this, mStateView, mRv, false) {
@@ -87,7 +88,7 @@ public class PredictorsChildFragment extends BaseListFragment implements BaseNor
                     Log.e("mytest", "onItemClickShare");
                     Intent shareIntent = new Intent(PredictorsChildFragment.this.getActivity(), ActivityShare.class);
                     // The share screen receives the tapped item's share text under this extra key.
-                    shareIntent.putExtra("SHARE_ACTION_CONTENT", getItem(position).getShareTips());
+                    shareIntent.putExtra(ActivityShare.SHARE_ACTION_CONTENT, getItem(position).getShareTips());
                     PredictorsChildFragment.this.startActivity(shareIntent);
                 }
             };

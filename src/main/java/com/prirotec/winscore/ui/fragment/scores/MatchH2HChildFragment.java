@@ -26,7 +26,7 @@ public class MatchH2HChildFragment extends BaseListFragment implements BaseNorma
         // Arguments are read only if no bean is set yet. A bean pushed in earlier by
         // updateGroupListBean therefore wins over the arguments.
         if (getArguments() != null && mGroupListBean == null) {
-            mGroupListBean = (ScoresBean.GroupListBean) getArguments().getSerializable("MATCH_ACTION_MATCH_BEAN");
+            mGroupListBean = (ScoresBean.GroupListBean) getArguments().getSerializable(MatchFragment.MATCH_ACTION_MATCH_BEAN);
         }
         if (mGroupListBean != null) {
             mLastGroupListBean = mGroupListBean;

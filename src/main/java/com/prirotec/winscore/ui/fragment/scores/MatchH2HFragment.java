@@ -64,7 +64,7 @@ public class MatchH2HFragment extends Fragment {
         // Arguments are read only if no bean is set yet, so a bean already given through
         // updateData is kept.
         if (getArguments() != null && mGroupListBean == null) {
-            mGroupListBean = (ScoresBean.GroupListBean) getArguments().getSerializable("MATCH_ACTION_MATCH_BEAN");
+            mGroupListBean = (ScoresBean.GroupListBean) getArguments().getSerializable(MatchFragment.MATCH_ACTION_MATCH_BEAN);
         }
         // The children must exist and carry their arguments before selectorFragment shows one. The
         // host tab is selected every time the view is created.
@@ -197,15 +197,15 @@ public class MatchH2HFragment extends Fragment {
         // whatever arguments they already had.
         if (mGroupListBean != null) {
             Bundle hostBundle = new Bundle();
-            hostBundle.putSerializable("MATCH_ACTION_MATCH_BEAN", mGroupListBean);
+            hostBundle.putSerializable(MatchFragment.MATCH_ACTION_MATCH_BEAN, mGroupListBean);
             mHostFragment.setArguments(hostBundle);
 
             Bundle headBundle = new Bundle();
-            headBundle.putSerializable("MATCH_ACTION_MATCH_BEAN", mGroupListBean);
+            headBundle.putSerializable(MatchFragment.MATCH_ACTION_MATCH_BEAN, mGroupListBean);
             mHeadFragment.setArguments(headBundle);
 
             Bundle guestBundle = new Bundle();
-            guestBundle.putSerializable("MATCH_ACTION_MATCH_BEAN", mGroupListBean);
+            guestBundle.putSerializable(MatchFragment.MATCH_ACTION_MATCH_BEAN, mGroupListBean);
             mGuestFragment.setArguments(guestBundle);
         }
     }

@@ -56,7 +56,7 @@ public class MatchInfoFragment extends Fragment implements BaseNormalView {
         if (getArguments() != null) {
             // A missing key yields 0. Without any arguments nothing loads until loadData is
             // called.
-            int matchId = getArguments().getInt("MATCH_ACTION_MATCH_ID");
+            int matchId = getArguments().getInt(MatchFragment.MATCH_ACTION_MATCH_ID);
             mPresenter.getMatchInfo(false, matchId);
         }
         return view;

@@ -30,7 +30,7 @@ public class MatchTableChildFragment extends BaseListFragment implements BaseNor
         // Arguments are read only while no id is known. An id set later through updateMatchId or
         // getData survives view recreation.
         if (getArguments() != null && mMatchId == 0) {
-            mMatchId = getArguments().getInt("MATCH_ACTION_MATCH_ID");
+            mMatchId = getArguments().getInt(MatchFragment.MATCH_ACTION_MATCH_ID);
         }
         // 0 means no match, so no request is made.
         if (mMatchId != 0) {

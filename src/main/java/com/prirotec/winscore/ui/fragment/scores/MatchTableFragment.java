@@ -61,7 +61,7 @@ public class MatchTableFragment extends Fragment {
         // Defaults to -1 when the key is absent, and -1 means the children get no arguments. With
         // no arguments at all the id stays 0, so the children receive 0 and load nothing.
         if (getArguments() != null && mMatchId == 0) {
-            mMatchId = getArguments().getInt("MATCH_ACTION_MATCH_ID", -1);
+            mMatchId = getArguments().getInt(MatchFragment.MATCH_ACTION_MATCH_ID, -1);
         }
         // Must run before selectorFragment, which shows and hides the three children created here.
         initFragment(savedInstanceState);
@@ -172,15 +172,15 @@ public class MatchTableFragment extends Fragment {
         // Each child gets its own Bundle, so no argument Bundle is shared between fragments.
         if (mMatchId != -1) {
             Bundle bundle = new Bundle();
-            bundle.putInt("MATCH_ACTION_MATCH_ID", mMatchId);
+            bundle.putInt(MatchFragment.MATCH_ACTION_MATCH_ID, mMatchId);
             mTotalFragment.setArguments(bundle);
 
             bundle = new Bundle();
-            bundle.putInt("MATCH_ACTION_MATCH_ID", mMatchId);
+            bundle.putInt(MatchFragment.MATCH_ACTION_MATCH_ID, mMatchId);
             mHomeFragment.setArguments(bundle);
 
             bundle = new Bundle();
-            bundle.putInt("MATCH_ACTION_MATCH_ID", mMatchId);
+            bundle.putInt(MatchFragment.MATCH_ACTION_MATCH_ID, mMatchId);
             mAwayFragment.setArguments(bundle);
         }
     }

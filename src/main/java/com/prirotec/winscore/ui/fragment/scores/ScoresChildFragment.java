@@ -26,6 +26,7 @@ import com.prirotec.winscore.presenter.ScoresChildPresenter;
 import com.prirotec.winscore.ui.BaseChildFragment;
 import com.prirotec.winscore.ui.activity.MainActivity;
 import com.prirotec.winscore.ui.adapter.ScoresChildRvAdapter;
+import com.prirotec.winscore.ui.adapter.ScoresViewPagerAdapter;
 import com.prirotec.winscore.utils.RecyclerViewUtils;
 import com.prirotec.winscore.views.AwardListStickyDecoration;
 
@@ -96,8 +97,8 @@ public class ScoresChildFragment extends BaseChildFragment {
      */
     private void loadData() {
         mPresenter = new ScoresChildPresenter(this, mStateLayout, mRv, getActivity());
-        ScoresBean scoresBean = (ScoresBean) getArguments().getSerializable("ACTION_SCORES_SCORES_BEAN");
-        mCondition = getArguments().getString("ACTION_SCORES_CONDITION");
+        ScoresBean scoresBean = (ScoresBean) getArguments().getSerializable(ScoresViewPagerAdapter.ACTION_SCORES_SCORES_BEAN);
+        mCondition = getArguments().getString(ScoresViewPagerAdapter.ACTION_SCORES_CONDITION);
         if(scoresBean != null) {
             initData(scoresBean, mPresenter, mRv);
             // The bean's own condition replaces the argument one, so later refreshes ask for the
@@ -184,14 +185,14 @@ public class ScoresChildFragment extends BaseChildFragment {
     protected void onItemClickListener(ScoresBean.GroupListBean itemData) {
         if (!itemData.isTitle) {
             //点击跳转比赛
-            EventBusScoresBean bean = new EventBusScoresBean("ScoresMain_FRAGMENT_TYPE_MATCH", itemData.getMatchId());
+            EventBusScoresBean bean = new EventBusScoresBean(ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_MATCH, itemData.getMatchId());
             bean.scoresBean = itemData;
             EventBus.getDefault().post(bean);//跳转到赛事--比赛报告
         } else {
             //切换联赛类型赛事
             if (getParentFragment() instanceof ScoresFragment && getParentFragment().getParentFragment() instanceof ScoresMainFragment) {
                 ((ScoresMainFragment) getParentFragment().getParentFragment()).
-                        selectorFragment("ScoresMain_FRAGMENT_TYPE_COUNTRY", itemData.getLeagueId(), itemData);//赛事
+                        selectorFragment(ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_COUNTRY, itemData.getLeagueId(), itemData);//赛事
             }
         }
     }
@@ -290,14 +291,14 @@ public class ScoresChildFragment extends BaseChildFragment {
                     ScoresBean.GroupListBean itemData = mRvAdapter.getItem(val);
                     if(!itemData.isTitle) {
                         //点击跳转比赛
-                        EventBusScoresBean bean = new EventBusScoresBean("ScoresMain_FRAGMENT_TYPE_MATCH", itemData.getMatchId());
+                        EventBusScoresBean bean = new EventBusScoresBean(ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_MATCH, itemData.getMatchId());
                         bean.scoresBean = itemData;
                         EventBus.getDefault().post(bean);//跳转到赛事--比赛报告
                     } else {
                         //切换联赛类型赛事
                         if (getParentFragment() instanceof ScoresFragment && getParentFragment().getParentFragment() instanceof ScoresMainFragment) {
                             ((ScoresMainFragment) getParentFragment().getParentFragment()).
-                                    selectorFragment("ScoresMain_FRAGMENT_TYPE_COUNTRY", itemData.getLeagueId(), itemData);//赛事
+                                    selectorFragment(ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_COUNTRY, itemData.getLeagueId(), itemData);//赛事
                         }
                     }
                 }
@@ -389,7 +390,7 @@ public class ScoresChildFragment extends BaseChildFragment {
             ScoresBean.GroupListBean itemData = mRvAdapter.getItem(pos);
             if (getParentFragment() instanceof ScoresFragment && getParentFragment().getParentFragment() instanceof ScoresMainFragment) {
                 ((ScoresMainFragment) getParentFragment().getParentFragment()).
-                        selectorFragment("ScoresMain_FRAGMENT_TYPE_COUNTRY", itemData.getLeagueId(), itemData);//赛事
+                        selectorFragment(ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_COUNTRY, itemData.getLeagueId(), itemData);//赛事
             }
         }
     }
