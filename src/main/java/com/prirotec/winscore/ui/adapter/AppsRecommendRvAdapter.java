@@ -66,13 +66,13 @@ public abstract class AppsRecommendRvAdapter extends RecyclerView.Adapter<AppsRe
                 if (isInstalled(context,dataBean.getBundleId())) {
 
                     // An installed package overrides any download state.
-                    info.state = 3;
+                    info.state = DownloadAppManager.DownloadInfoBean.STATE_ISINSTALL;
 
-                } else if (info.state == 3){
+                } else if (info.state == DownloadAppManager.DownloadInfoBean.STATE_ISINSTALL){
 
                     // Only the installed state is reset. Once the package is gone the item drops
                     // back to idle, and other states are kept.
-                    info.state = 0;
+                    info.state = DownloadAppManager.DownloadInfoBean.STATE_NOTLOAD;
                 }
             }
 
@@ -110,7 +110,7 @@ public abstract class AppsRecommendRvAdapter extends RecyclerView.Adapter<AppsRe
         holder.tvDownload.setText("Download");
 
         // 1: downloading, 2: ready to install, 5: failed, 3: installed
-        if(info.state == 1){
+        if(info.state == DownloadAppManager.DownloadInfoBean.STATE_LOADING){
 
             holder.tvDownload.setVisibility(View.GONE);
             holder.mDownloadProgress.setVisibility(View.VISIBLE);
@@ -118,17 +118,17 @@ public abstract class AppsRecommendRvAdapter extends RecyclerView.Adapter<AppsRe
             holder.mDownloadProgress.setProgress((int) info.progress+1);
             holder.tvDownload.setText(info.progress+"%");
 
-        }else  if(info.state == 2) {
+        }else  if(info.state == DownloadAppManager.DownloadInfoBean.STATE_LOADSUCCEED) {
 
             holder.tvDownload.setText(
                     ResourceUtils.hcString(R.string.apps_recommend_download_installation));
 
 
-        }  else  if(info.state == 5) {
+        }  else  if(info.state == DownloadAppManager.DownloadInfoBean.STATE_LOADERROR) {
 
             holder.tvDownload.setText(
                     ResourceUtils.hcString(R.string.apps_recommend_download_retry));
-        }else  if(info.state == 3) {
+        }else  if(info.state == DownloadAppManager.DownloadInfoBean.STATE_ISINSTALL) {
 
             holder.tvDownload.setText(
                     ResourceUtils.hcString(R.string.apps_recommend_download_open));

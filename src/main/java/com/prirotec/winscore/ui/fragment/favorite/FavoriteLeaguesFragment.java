@@ -87,7 +87,7 @@ public class FavoriteLeaguesFragment extends BaseListFragment implements BaseNor
                         updateData(baseBean);
                     }
                     if (leaguesBean != null && leaguesBean.getData().size() > 0) {
-                        mPresenter.updateState(2);
+                        mPresenter.updateState(FavoriteLeaguesPresenter.STATE_SUCCEED);
                     }
                 }
 
@@ -114,7 +114,7 @@ public class FavoriteLeaguesFragment extends BaseListFragment implements BaseNor
                 mLeaguesRvAdapter.deleteItem(event.id);
                 // When the last item is removed the state is set to 0.
                 if (mLeaguesRvAdapter.getItemCount() < 1) {
-                    mPresenter.updateState(0);
+                    mPresenter.updateState(FavoriteLeaguesPresenter.STATE_EMPTY);
                 }
             }
         }
