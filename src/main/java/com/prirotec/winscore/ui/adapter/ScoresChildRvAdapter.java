@@ -78,7 +78,7 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
      * Marks favorites from the database, flattens the groups into one list, places the position-2
      * banners and starts the minute timer.
      */
-    public ScoresChildRvAdapter(Activity context, List<List<ScoresBean.GroupListBean>> data, AdAlertViewModel data2, RecyclerView recyclerView) {
+    public ScoresChildRvAdapter(Activity context, List<List<ScoresBean.GroupListBean>> data, AdAlertViewModel banners, RecyclerView recyclerView) {
         mContext = context;
         recyclerViewUtils = new RecyclerViewUtils(recyclerView);
         mTimeHolderList = new SparseArray<>();
@@ -95,8 +95,8 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
             checkMatching();
         }
         int count = 0;
-        if (null != data2 && null != data2.getData()) {
-            for (AdAlertViewModel.DataBean dataBean : data2.getData()) {
+        if (null != banners && null != banners.getData()) {
+            for (AdAlertViewModel.DataBean dataBean : banners.getData()) {
                 if (dataBean.getPosition() == 2) {
                     count += 1;
                 }
@@ -106,7 +106,7 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
             // banners, each one goes to a random free row.
             if (count >= mDataList.size() - 1) {
                 int i = 0;
-                for (AdAlertViewModel.DataBean dataBean : data2.getData()) {
+                for (AdAlertViewModel.DataBean dataBean : banners.getData()) {
                     if (dataBean.getPosition() == 2) {
                         if (i < mDataList.size()) {
                             mBannerList.put(i, dataBean);
@@ -115,7 +115,7 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
                     }
                 }
             } else if (count > 0) {
-                for (AdAlertViewModel.DataBean dataBean : data2.getData()) {
+                for (AdAlertViewModel.DataBean dataBean : banners.getData()) {
                     if (dataBean.getPosition() == 2) {
                         putBannerRandomIndex(dataBean);
                     }
