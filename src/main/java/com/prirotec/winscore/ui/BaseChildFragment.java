@@ -83,7 +83,7 @@ public abstract class BaseChildFragment extends Fragment implements BaseView<Sco
         final List<List<ScoresBean.GroupListBean>> scoresList = new ArrayList<>();
 
         for (int i = 0; i < scoresBean.getGroupList().size(); i++) {
-            List<ScoresBean.GroupListBean> groupList1 = new ArrayList<>();
+            List<ScoresBean.GroupListBean> groupRows = new ArrayList<>();
             ScoresBean.GroupListBean headBean = scoresBean.getGroupList().get(i).get(0);
             ScoresBean.GroupListBean title = new ScoresBean.GroupListBean();
             title.setMatchId(headBean.getMatchId());
@@ -93,34 +93,34 @@ public abstract class BaseChildFragment extends Fragment implements BaseView<Sco
             title.setLeagueName(headBean.getLeagueName());
             title.isTitle = true;
             title.parentPosition = i;
-            groupList1.add(title);
+            groupRows.add(title);
             for (ScoresBean.GroupListBean bean : scoresBean.getGroupList().get(i)) {
                 bean.parentPosition = i;
                 bean.setCountryId(headBean.getCountryId());
-                groupList1.add(bean);
+                groupRows.add(bean);
                 // A goal is reported only for a listed match whose home or away score rose
                 // compared with the adapter's copy under the same match id. The away score is
                 // checked first, so when both change goalPhon is 2.
                 if (bean.getMatchStatus() == 1 && bean.getGameStatus() != 7) {
                     if (mRvAdapter != null) {
-                        ScoresBean.GroupListBean adapterBean1 = (ScoresBean.GroupListBean) mRvAdapter.getMatchingList().get(bean.getMatchId());
-                        if (adapterBean1 != null
-                                && (adapterBean1.getAScore() != bean.getAScore() && bean.getAScore() > adapterBean1.getAScore()
-                                || adapterBean1.getHScore() != bean.getHScore() && bean.getHScore() > adapterBean1.getHScore())) {
-                            if (adapterBean1.getAScore() != bean.getAScore()) {
+                        ScoresBean.GroupListBean adapterBean = mRvAdapter.getMatchingList().get(bean.getMatchId());
+                        if (adapterBean != null
+                                && (adapterBean.getAScore() != bean.getAScore() && bean.getAScore() > adapterBean.getAScore()
+                                || adapterBean.getHScore() != bean.getHScore() && bean.getHScore() > adapterBean.getHScore())) {
+                            if (adapterBean.getAScore() != bean.getAScore()) {
                                 bean.goalPhon = 2;
-                            } else if (adapterBean1.getHScore() != bean.getHScore()) {
+                            } else if (adapterBean.getHScore() != bean.getHScore()) {
                                 bean.goalPhon = 1;
                             }
-                            bean.adapterPosition = adapterBean1.adapterPosition;
+                            bean.adapterPosition = adapterBean.adapterPosition;
                             mGoalMatchList.add(bean);
                         }
                     }
                 }
             }
             // Title rows are counted. Groups of 3 and 2 matches give 4 + 3 = 7.
-            currentCount += groupList1.size();
-            scoresList.add(groupList1);
+            currentCount += groupRows.size();
+            scoresList.add(groupRows);
         }
         if (mRvAdapter == null) {
             // The in-list banners are those of the parent ScoresFragment, if it has them by now.
@@ -184,11 +184,11 @@ public abstract class BaseChildFragment extends Fragment implements BaseView<Sco
                 }
                 // This is the offset inside the group, with the title row at 0. Position 5 in that
                 // example gives 5 - 4 = 1.
-                int newposition = (position - groupPositions) % count;
+                int positionInGroup = (position - groupPositions) % count;
                 GroupInfo groupInfo = new GroupInfo(headPosition, mRvAdapter.getItem(position).getLeagueName() + "");
                 groupInfo.scoresBean = mRvAdapter.getItem(position);
                 groupInfo.setGroupLength(count);
-                groupInfo.setPosition(newposition);
+                groupInfo.setPosition(positionInGroup);
                 return groupInfo;
             }
         }));
