@@ -43,9 +43,9 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         MatchH2HBean.DataBean entity = mDataList.get(position);
-        int sHs = getScores(entity.getHostScore(), entity.getHostOtScore(), entity.getHostPenaltyScore());
-        int sGs = getScores(entity.getGuestScore(), entity.getGuestOtScore(), entity.getGuestPenaltyScore());
-        holder.mTvScores.setText(String.format("%s:%s", sHs, sGs));
+        int hostTotal = getScores(entity.getHostScore(), entity.getHostOtScore(), entity.getHostPenaltyScore());
+        int guestTotal = getScores(entity.getGuestScore(), entity.getGuestOtScore(), entity.getGuestPenaltyScore());
+        holder.mTvScores.setText(String.format("%s:%s", hostTotal, guestTotal));
         holder.mTvHostName.setText(entity.getHost());
         holder.mTvGuestName.setText(entity.getGuest());
         holder.mTvDate.setText(DateUtils.getMonthDay(entity.getMatchTime() * 1000L));
@@ -59,9 +59,9 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
             case MatchH2HFragment.MATCH_H2H_FRAGMENT_TAG_HOST:
                 if (holder.mTvHostName.getText().toString().equals(mGroupListBean.getHName())) {
                     holder.mTvHostName.setTextColor(Color.WHITE);
-                    if (sHs > sGs) {//赢
+                    if (hostTotal > guestTotal) {//赢
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_win);
-                    } else if (sHs == sGs) {//平
+                    } else if (hostTotal == guestTotal) {//平
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_draw);
                     } else {//输
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_lost);
@@ -69,9 +69,9 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
                 }
                 if (holder.mTvGuestName.getText().toString().equals(mGroupListBean.getHName())) {
                     holder.mTvGuestName.setTextColor(Color.WHITE);
-                    if (sHs < sGs) {//赢
+                    if (hostTotal < guestTotal) {//赢
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_win);
-                    } else if (sHs == sGs) {//平
+                    } else if (hostTotal == guestTotal) {//平
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_draw);
                     } else {//输
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_lost);
@@ -81,9 +81,9 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
             case MatchH2HFragment.MATCH_H2H_FRAGMENT_TAG_GUEST:
                 if (holder.mTvHostName.getText().toString().equals(mGroupListBean.getAName())) {
                     holder.mTvHostName.setTextColor(Color.WHITE);
-                    if (sHs > sGs) {//赢
+                    if (hostTotal > guestTotal) {//赢
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_win);
-                    } else if (sHs == sGs) {//平
+                    } else if (hostTotal == guestTotal) {//平
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_draw);
                     } else {//输
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_lost);
@@ -91,9 +91,9 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
                 }
                 if (holder.mTvGuestName.getText().toString().equals(mGroupListBean.getAName())) {
                     holder.mTvGuestName.setTextColor(Color.WHITE);
-                    if (sHs < sGs) {//赢
+                    if (hostTotal < guestTotal) {//赢
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_win);
-                    } else if (sHs == sGs) {//平
+                    } else if (hostTotal == guestTotal) {//平
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_draw);
                     } else {//输
                         holder.mIvStatus.setImageResource(R.mipmap.match_h2h_img_lost);
@@ -127,7 +127,7 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
         }
     }
 
-    private int getScores(int score, int otScore, int pkScore) {
+    private int getScores(int score, int otScore, int penaltyScore) {
         int result = 0;
         if (score != -1) {
             result += score;
@@ -135,8 +135,8 @@ public class MatchH2HRvAdapter extends RecyclerView.Adapter<MatchH2HRvAdapter.Vi
         if (otScore != -1) {
             result += otScore;
         }
-        if (pkScore != -1) {
-            result += pkScore;
+        if (penaltyScore != -1) {
+            result += penaltyScore;
         }
         return result;
     }
