@@ -272,13 +272,13 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                 holder.mLayoutBottom.requestLayout();
                 ((LinearLayout.LayoutParams) holder.mTvTime.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
                 holder.mTvTime.requestLayout();
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mLayoutHost.getLayoutParams();
-                layoutParams.gravity = Gravity.CENTER_VERTICAL;
-                layoutParams.setMargins(0, 0, 0, 0);
+                LinearLayout.LayoutParams hostParams = (LinearLayout.LayoutParams) holder.mLayoutHost.getLayoutParams();
+                hostParams.gravity = Gravity.CENTER_VERTICAL;
+                hostParams.setMargins(0, 0, 0, 0);
                 holder.mLayoutHost.requestLayout();
-                LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.mLayoutGust.getLayoutParams();
-                layoutParams1.gravity = Gravity.CENTER_VERTICAL;
-                layoutParams1.setMargins(0, 0, 0, 0);
+                LinearLayout.LayoutParams guestParams = (LinearLayout.LayoutParams) holder.mLayoutGust.getLayoutParams();
+                guestParams.gravity = Gravity.CENTER_VERTICAL;
+                guestParams.setMargins(0, 0, 0, 0);
                 holder.mLayoutGust.requestLayout();
             }
         });
@@ -286,19 +286,19 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
 
 
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder holder1, int i) {
+    protected void bindItemView(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         // With a top banner, adapter position 0 is the banner and data index = adapter position -
         // 1. Without one, they are equal.
-        int position = i;
+        int position = adapterPosition;
         if (mBannerTopModel != null) {
-            if (i <= 0) {
+            if (adapterPosition <= 0) {
                 return;
             }
-            position = i - 1;
+            position = adapterPosition - 1;
         }
         PrejectListBean.DataBean.ProjectListBean item = mDataBean.get(position);
-        if (holder1 instanceof NormalViewHolder) {
-            NormalViewHolder holder = (NormalViewHolder) holder1;
+        if (viewHolder instanceof NormalViewHolder) {
+            NormalViewHolder holder = (NormalViewHolder) viewHolder;
 
 
             holder.mTvTime.setText(getTimeStatusText(item.getMatchTime(), item.getMatchStatus(), item.getStartTime(), item.getGameStatus(), position, holder));
@@ -398,8 +398,7 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                     holder.mBannerAdView.setAdSize(AdSize.BANNER);
                     holder.mBannerAdView.setAdUnitId(bannerModel.getGoogleAdIdentifier());
                 }
-                AdRequest adRequest = new AdRequest.Builder().build();
-                holder.mBannerAdView.loadAd(adRequest);
+                holder.mBannerAdView.loadAd(new AdRequest.Builder().build());
             } else if (bannerModel.getType() == 2) {
                 String url = BannerUtils.getBannerVideoUrl(mContext, bannerModel.getPic());
                 // The video plays only once its file exists locally. Otherwise this bind starts
@@ -527,11 +526,11 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                 // matchTime is in seconds, so it is scaled to milliseconds for formatting.
                 return DateUtils.getTime(matchTime * 1000L, "HH:mm");
             case 1: {
-                long cT = BaseApplication.getCurrentTime() / 1000;
+                long currentTime = BaseApplication.getCurrentTime() / 1000;
                 // startTime and matchTime are in seconds, while getCurrentTime() is treated as
                 // milliseconds. The count is elapsed whole minutes plus one, so kickoff shows 1′.
                 // For example, 600 s after startTime this gives 11′.
-                long time = (cT - startTime) / 60 + 1;
+                long time = (currentTime - startTime) / 60 + 1;
                 switch (gameStatus) {
                     case 0:
                     case 1:
