@@ -29,8 +29,8 @@ public class LeaguesRvAdapter extends RecyclerView.Adapter<LeaguesRvAdapter.View
         this.itemClickListener = itemClickListener;
     }
 
-    public LeaguesRvAdapter(Context mContext, List<LeaguesListBean.DataBean> dataList) {
-        this.mContext = mContext;
+    public LeaguesRvAdapter(Context context, List<LeaguesListBean.DataBean> dataList) {
+        this.mContext = context;
         this.mDataList = dataList;
     }
 
@@ -53,16 +53,16 @@ public class LeaguesRvAdapter extends RecyclerView.Adapter<LeaguesRvAdapter.View
      * Removes one row by id. The scan covers the whole list, so with duplicate ids the last match
      * is removed. An unknown id does nothing.
      */
-    public void deleteItem(int did) {
-        int i = -1;
-        for (int j = 0; j < mDataList.size(); j++) {
-            if (mDataList.get(j).getId() == did) {
-                i = j;
+    public void deleteItem(int id) {
+        int index = -1;
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (mDataList.get(i).getId() == id) {
+                index = i;
             }
         }
-        if (i != -1) {
-            this.mDataList.remove(i);
-            notifyItemRemoved(i);
+        if (index != -1) {
+            this.mDataList.remove(index);
+            notifyItemRemoved(index);
         }
     }
 
