@@ -31,20 +31,20 @@ public class ScoresViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // A position always returns the same instance once created.
-        ScoresChildFragment fragment = mFragments.get(i);
+        ScoresChildFragment fragment = mFragments.get(position);
         if (null == fragment) {
             fragment = new ScoresChildFragment();
             Bundle bundle = new Bundle();
-            bundle.putString(ACTION_SCORES_CONDITION, mDataList.get(i).condition);
+            bundle.putString(ACTION_SCORES_CONDITION, mDataList.get(position).condition);
             // Only the page whose condition matches the already-loaded bean receives that bean;
             // other pages get only their condition.
-            if (mScoresBean.getCondition().equals(mDataList.get(i).condition)) {
+            if (mScoresBean.getCondition().equals(mDataList.get(position).condition)) {
                 bundle.putSerializable(ACTION_SCORES_SCORES_BEAN, mScoresBean);
             }
             fragment.setArguments(bundle);
-            mFragments.put(i, fragment);
+            mFragments.put(position, fragment);
         }
         return fragment;
     }
