@@ -178,18 +178,18 @@ public class MatchFragment extends Fragment implements MatchCallBack {
         // Info and Table need only the match id. H2H gets the whole bean as a Serializable. With
         // no bean yet, the children keep whatever arguments they already have.
         if(null != groupListBean){
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt(MATCH_ACTION_MATCH_ID,groupListBean.getMatchId());
-            matchInfoFragment.setArguments(bundle1);
+            Bundle infoBundle = new Bundle();
+            infoBundle.putInt(MATCH_ACTION_MATCH_ID,groupListBean.getMatchId());
+            matchInfoFragment.setArguments(infoBundle);
 
-            Bundle bundle = new Bundle();
-            bundle.putInt(MATCH_ACTION_MATCH_ID,groupListBean.getMatchId());
-            matchTableFragment.setArguments(bundle);
+            Bundle tableBundle = new Bundle();
+            tableBundle.putInt(MATCH_ACTION_MATCH_ID,groupListBean.getMatchId());
+            matchTableFragment.setArguments(tableBundle);
 
 
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable(MATCH_ACTION_MATCH_BEAN,groupListBean);
-            matchH2HFragment.setArguments(bundle2);
+            Bundle h2hBundle = new Bundle();
+            h2hBundle.putSerializable(MATCH_ACTION_MATCH_BEAN,groupListBean);
+            matchH2HFragment.setArguments(h2hBundle);
         }
     }
 
@@ -381,30 +381,30 @@ public class MatchFragment extends Fragment implements MatchCallBack {
     }
 
     @Override
-    public void updateData(MatchInfoScoreModel.MatchBean o) {
-        if(null != o){
+    public void updateData(MatchInfoScoreModel.MatchBean match) {
+        if(null != match){
             groupListBean = new ScoresBean.GroupListBean();
-            groupListBean.setMatchId(o.getMatchId());
-            groupListBean.setHId(o.getHId());
-            groupListBean.setAId(o.getAId());
-            groupListBean.setHName(o.getHName());
-            groupListBean.setAName(o.getAName());
-            groupListBean.setMatchTime(o.getMatchTime());
-            groupListBean.setMatchDate(o.getMatchDate());
-            groupListBean.setStartTime(o.getStartTime());
-            groupListBean.setFinishTime(o.getFinishTime());
-            groupListBean.setMatchStatus(o.getMatchStatus());
-            groupListBean.setGameStatus(o.getGameStatus());
-            groupListBean.setIsCup(o.getIsCup());
-            groupListBean.setLeagueId(o.getLeagueId());
-            groupListBean.setCountryId(o.getCountryId());
-            groupListBean.setSeasonId(o.getSeasonId());
-            groupListBean.setLeagueName(o.getLeagueName());
-            groupListBean.setSeasonName(o.getSeasonName());
-            groupListBean.setHTable(o.getHTable());
-            groupListBean.setATable(o.getATable());
-            groupListBean.setHScore(o.getHScore());
-            groupListBean.setAScore(o.getAScore());
+            groupListBean.setMatchId(match.getMatchId());
+            groupListBean.setHId(match.getHId());
+            groupListBean.setAId(match.getAId());
+            groupListBean.setHName(match.getHName());
+            groupListBean.setAName(match.getAName());
+            groupListBean.setMatchTime(match.getMatchTime());
+            groupListBean.setMatchDate(match.getMatchDate());
+            groupListBean.setStartTime(match.getStartTime());
+            groupListBean.setFinishTime(match.getFinishTime());
+            groupListBean.setMatchStatus(match.getMatchStatus());
+            groupListBean.setGameStatus(match.getGameStatus());
+            groupListBean.setIsCup(match.getIsCup());
+            groupListBean.setLeagueId(match.getLeagueId());
+            groupListBean.setCountryId(match.getCountryId());
+            groupListBean.setSeasonId(match.getSeasonId());
+            groupListBean.setLeagueName(match.getLeagueName());
+            groupListBean.setSeasonName(match.getSeasonName());
+            groupListBean.setHTable(match.getHTable());
+            groupListBean.setATable(match.getATable());
+            groupListBean.setHScore(match.getHScore());
+            groupListBean.setAScore(match.getAScore());
             initView();
         }
     }
