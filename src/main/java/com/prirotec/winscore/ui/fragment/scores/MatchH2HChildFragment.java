@@ -102,7 +102,6 @@ public class MatchH2HChildFragment extends BaseListFragment implements BaseNorma
     @Override
     public void updateData(BaseBean object) {
         MatchH2HBean matchH2HBean = (MatchH2HBean) object;
-        MatchH2HRvAdapter matchH2HRvAdapter = new MatchH2HRvAdapter(getActivity(), matchH2HBean, getTag(), mGroupListBean);
-        mRv.setAdapter(matchH2HRvAdapter);
+        mRv.setAdapter(new MatchH2HRvAdapter(getActivity(), matchH2HBean, getTag(), mGroupListBean));
     }
 }

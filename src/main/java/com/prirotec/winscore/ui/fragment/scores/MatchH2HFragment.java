@@ -84,14 +84,11 @@ public class MatchH2HFragment extends Fragment {
             mTabLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    LinearLayout.LayoutParams mBtnGuestLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
-                    mBtnGuest.setLayoutParams(mBtnGuestLayoutParams);
+                    mBtnGuest.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
 
-                    LinearLayout.LayoutParams mBtnHeadLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
-                    mBtnHeadToHead.setLayoutParams(mBtnHeadLayoutParams);
+                    mBtnHeadToHead.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
 
-                    LinearLayout.LayoutParams mBtnHostLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
-                    mBtnHost.setLayoutParams(mBtnHostLayoutParams);
+                    mBtnHost.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                 }
             });
             mTvName.setText(mGroupListBean.getLeagueName());

@@ -83,9 +83,8 @@ public class MatchInfoFragment extends Fragment implements BaseNormalView {
     public void updateData(BaseBean objBean) {
         // Assumes the presenter hands back a MatchInfoBean. Each update builds a new adapter,
         // replacing the whole event list.
-        MatchInfoBean b = (MatchInfoBean) objBean;
-        MatchInfoRvAdapter adapter = new MatchInfoRvAdapter(getActivity(), b.getData().getEventList());
-        mRv.setAdapter(adapter);
+        MatchInfoBean matchInfoBean = (MatchInfoBean) objBean;
+        mRv.setAdapter(new MatchInfoRvAdapter(getActivity(), matchInfoBean.getData().getEventList()));
     }
 
     @Override

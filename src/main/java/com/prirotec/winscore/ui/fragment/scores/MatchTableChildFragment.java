@@ -100,9 +100,8 @@ public class MatchTableChildFragment extends BaseListFragment implements BaseNor
 
     @Override
     public void updateData(BaseBean objBean) {
-        MatchTableBean b = (MatchTableBean) objBean;
-        MatchTableRvAdapter adapter = new MatchTableRvAdapter(getActivity(), b.getData().getTableList());
-        mRv.setAdapter(adapter);
+        MatchTableBean matchTableBean = (MatchTableBean) objBean;
+        mRv.setAdapter(new MatchTableRvAdapter(getActivity(), matchTableBean.getData().getTableList()));
 
     }
 
