@@ -51,13 +51,13 @@ public class FavoriteLeaguesFragment extends BaseListFragment implements BaseNor
         // The empty state is adjusted for this list: the icon is hidden, and the hint is centred
         // with margins on the top and sides.
         mStateView.findViewById(R.id.include_empty_iv_icon).setVisibility(View.GONE);
-        LinearLayout mLayout = mStateView.findViewById(R.id.include_empty_layout);
+        LinearLayout emptyLayout = mStateView.findViewById(R.id.include_empty_layout);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins((int) getResources().getDimension(R.dimen.x30), (int) getResources().getDimension(R.dimen.x30), (int) getResources().getDimension(R.dimen.x30), 0);
-        mLayout.setLayoutParams(layoutParams);
-        TextView mHint = mStateView.findViewById(R.id.include_empty_tv_hint);
-        mHint.setGravity(Gravity.CENTER);
-        mHint.setText(getResources().getString(R.string.favorite_leagues_empty_hint));
+        emptyLayout.setLayoutParams(layoutParams);
+        TextView hint = mStateView.findViewById(R.id.include_empty_tv_hint);
+        hint.setGravity(Gravity.CENTER);
+        hint.setText(getResources().getString(R.string.favorite_leagues_empty_hint));
 
         mDataBaseUtils = new DataBaseUtils(getActivity());
         List<Integer> leaguesArray = mDataBaseUtils.getFavoriteLeagues();//获取联赛
