@@ -57,13 +57,13 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
         // Adapts the shared empty-state layout: hides the icon, centers the hint with margins and
         // uses the favorites text.
         mStateLayout.findViewById(R.id.include_empty_iv_icon).setVisibility(View.GONE);
-        LinearLayout mLinearLayout=mStateLayout.findViewById(R.id.include_empty_layout);
+        LinearLayout emptyLayout=mStateLayout.findViewById(R.id.include_empty_layout);
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins((int) getResources().getDimension(R.dimen.x30),(int) getResources().getDimension(R.dimen.x30),(int) getResources().getDimension(R.dimen.x30),0);
-        mLinearLayout.setLayoutParams(params);
-        TextView mEmptyingHintTv= mStateLayout.findViewById(R.id.include_empty_tv_hint);
-        mEmptyingHintTv.setGravity(Gravity.CENTER);
-        mEmptyingHintTv.setText(getResources().getString(R.string.favorite_matches_empty_hint));
+        emptyLayout.setLayoutParams(params);
+        TextView hint= mStateLayout.findViewById(R.id.include_empty_tv_hint);
+        hint.setGravity(Gravity.CENTER);
+        hint.setText(getResources().getString(R.string.favorite_matches_empty_hint));
         // Must be set before loadData reads the favorites.
         dataBaseUtils=new DataBaseUtils(getActivity());
         mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -91,21 +91,21 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
     }
 
     @Override
-    protected void onItemClickListener(ScoresBean.GroupListBean it) {
+    protected void onItemClickListener(ScoresBean.GroupListBean itemData) {
         // Title rows open the league page with the league id. Match rows open the match page with
         // the match id.
-        if(!it.isTitle){
+        if(!itemData.isTitle){
             if(getParentFragment() instanceof FavoriteFragment){
                 if(getParentFragment().getParentFragment() instanceof FavoriteMainFragment){
-                    FavoriteMainFragment matchMainFragment=(FavoriteMainFragment)getParentFragment().getParentFragment();
-                    matchMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_MATCH,it.getMatchId(),it);
+                    FavoriteMainFragment favoriteMainFragment=(FavoriteMainFragment)getParentFragment().getParentFragment();
+                    favoriteMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_MATCH,itemData.getMatchId(),itemData);
                 }
             }
         }else{
             if(getParentFragment() instanceof FavoriteFragment ){
                 if(getParentFragment().getParentFragment() instanceof FavoriteMainFragment) {
-                    FavoriteMainFragment matchMainFragment = (FavoriteMainFragment) getParentFragment().getParentFragment();
-                    matchMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE, it.getLeagueId(),it);
+                    FavoriteMainFragment favoriteMainFragment = (FavoriteMainFragment) getParentFragment().getParentFragment();
+                    favoriteMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE, itemData.getLeagueId(),itemData);
                 }
             }
         }
@@ -123,11 +123,11 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
         if(null==scoresBean||null==scoresBean.getGroupList() || scoresBean.getGroupList().size()<1){
             return;
         }
-        int mStartItemPosition=0,mRefreshCount=0;
+        int startPosition=0,refreshCount=0;
         // On refresh, remembers the visible window so only those rows need redrawing.
         if(mPresenter.getIsRefresh()){
-            mStartItemPosition=mRecyclerViewUtils.getFirstItemPosition();
-            mRefreshCount=mRecyclerViewUtils.getLastItemPosition()-mStartItemPosition+1;
+            startPosition=mRecyclerViewUtils.getFirstItemPosition();
+            refreshCount=mRecyclerViewUtils.getLastItemPosition()-startPosition+1;
         }
 
         // Flattens groups into rows, each group prefixed by a title row. Groups of 2 and 3 matches
@@ -136,13 +136,13 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
         for (int i = 0; i < scoresBean.getGroupList().size(); i++) {
             List<ScoresBean.GroupListBean> childScoreList=new ArrayList<>();
             // Every group must hold at least one match, because get(0) on an empty group throws.
-            ScoresBean.GroupListBean mScoresBean=scoresBean.getGroupList().get(i).get(0);
+            ScoresBean.GroupListBean headBean=scoresBean.getGroupList().get(i).get(0);
             ScoresBean.GroupListBean titleBean=new ScoresBean.GroupListBean();
-            titleBean.setMatchId(mScoresBean.getMatchId());
-            titleBean.setMatchTime(mScoresBean.getMatchTime());
-            titleBean.setCountryId(mScoresBean.getCountryId());
-            titleBean.setLeagueId(mScoresBean.getLeagueId());
-            titleBean.setLeagueName(mScoresBean.getLeagueName());
+            titleBean.setMatchId(headBean.getMatchId());
+            titleBean.setMatchTime(headBean.getMatchTime());
+            titleBean.setCountryId(headBean.getCountryId());
+            titleBean.setLeagueId(headBean.getLeagueId());
+            titleBean.setLeagueName(headBean.getLeagueName());
             titleBean.isTitle=true;
             titleBean.parentPosition=i;
             childScoreList.add(titleBean);
@@ -150,7 +150,7 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
             for(ScoresBean.GroupListBean bean:scoresBean.getGroupList().get(i)){
                 bean.parentPosition=i;
                 // All rows in a group take the country id of its first match.
-                bean.setCountryId(mScoresBean.getCountryId());
+                bean.setCountryId(headBean.getCountryId());
                 childScoreList.add(bean);
             }
             scoresList.add(childScoreList);
@@ -166,15 +166,15 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
                     if(!bean.isTitle){
                         if(getParentFragment() instanceof FavoriteFragment){
                             if(getParentFragment().getParentFragment() instanceof FavoriteMainFragment) {
-                                FavoriteMainFragment matchMainFragment = (FavoriteMainFragment) getParentFragment().getParentFragment();
-                                matchMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_MATCH, bean.getMatchId(),bean);
+                                FavoriteMainFragment favoriteMainFragment = (FavoriteMainFragment) getParentFragment().getParentFragment();
+                                favoriteMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_MATCH, bean.getMatchId(),bean);
                             }
                         }
                     }else{
                         if(getParentFragment() instanceof FavoriteFragment) {
                             if(getParentFragment().getParentFragment() instanceof FavoriteMainFragment){
-                                FavoriteMainFragment matchMainFragment=(FavoriteMainFragment)getParentFragment().getParentFragment();
-                                matchMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE, bean.getLeagueId(),bean);
+                                FavoriteMainFragment favoriteMainFragment=(FavoriteMainFragment)getParentFragment().getParentFragment();
+                                favoriteMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE, bean.getLeagueId(),bean);
                             }
                         }
                     }
@@ -184,8 +184,8 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
         }else{
             mRvAdapter.updateData(scoresList);
             // Outside a refresh, or with the first visible row at 0, the whole list is redrawn.
-            if (mStartItemPosition!=0) {
-                mRvAdapter.notifyItemRangeChanged(mStartItemPosition,mRefreshCount );
+            if (startPosition!=0) {
+                mRvAdapter.notifyItemRangeChanged(startPosition,refreshCount );
             } else {
                 mRvAdapter.notifyDataSetChanged();
             }
@@ -193,7 +193,7 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
 
 
         // 非刷新、首次添加、间隔超过1分钟或位于顶部时重置ItemDecoration，先移除旧的，避免多次叠加
-        if(!mPresenter.getIsRefresh()||mLastAddItemDecorationTime==0||(System.currentTimeMillis()-mLastAddItemDecorationTime)>1000*60||mStartItemPosition==0) {
+        if(!mPresenter.getIsRefresh()||mLastAddItemDecorationTime==0||(System.currentTimeMillis()-mLastAddItemDecorationTime)>1000*60||startPosition==0) {
             // Restarts the one-minute window that decides when decorations are rebuilt.
             mLastAddItemDecorationTime=System.currentTimeMillis();
             for (int j = 0; j < mRv.getItemDecorationCount(); j++) {
@@ -203,29 +203,28 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
             mRv.addItemDecoration(new AwardListStickyDecoration(getActivity(), new AwardListStickyDecoration.GroupInfoCallback() {
                 @Override
                 public GroupInfo getGroupInfo(int position) {
-                    int parentPostion = mRvAdapter.getItem(position).parentPosition;
-                    int alllenght = scoresList.get(parentPostion).size();
+                    int groupIndex = mRvAdapter.getItem(position).parentPosition;
+                    int groupLength = scoresList.get(groupIndex).size();
                     int num = 0;
                     // num counts the adapter rows before this group: each earlier group adds its
                     // size plus one title row. With groups of 2 and 3, position 5 gives num 3,
-                    // length 4 and p 2.
-                    if (parentPostion != 0) {
-                        for (int k = 0; k < parentPostion; k++) {
+                    // length 4 and positionInGroup 2.
+                    if (groupIndex != 0) {
+                        for (int k = 0; k < groupIndex; k++) {
                             int size = scoresBean.getGroupList().get(k).size();
                             num += size + 1;
                         }
                     }
 
-                    // p is the offset inside the group, from 0 to alllenght-1, with the title at
-                    // 0.
-                    int p = (position - num) % alllenght;
+                    // The offset inside the group, from 0 to groupLength-1, with the title at 0.
+                    int positionInGroup = (position - num) % groupLength;
 
 
                     // String concatenation turns a null league name into "null".
-                    GroupInfo groupInfo = new GroupInfo(parentPostion, mRvAdapter.getItem(position).getLeagueName() + "");
+                    GroupInfo groupInfo = new GroupInfo(groupIndex, mRvAdapter.getItem(position).getLeagueName() + "");
                     groupInfo.scoresBean = mRvAdapter.getItem(position);
-                    groupInfo.setGroupLength(alllenght);
-                    groupInfo.setPosition(p);
+                    groupInfo.setGroupLength(groupLength);
+                    groupInfo.setPosition(positionInGroup);
                     return groupInfo;
                 }
             }));
@@ -255,8 +254,8 @@ public class FavoriteMatchesFragment extends BaseChildFragment {
             ScoresBean.GroupListBean item = mRvAdapter.getItem(position);
             if(getParentFragment() instanceof FavoriteFragment){
                 if(getParentFragment().getParentFragment() instanceof FavoriteMainFragment) {
-                    FavoriteMainFragment matchMainFragment = (FavoriteMainFragment) getParentFragment().getParentFragment();
-                    matchMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE, item.getLeagueId(),item);
+                    FavoriteMainFragment favoriteMainFragment = (FavoriteMainFragment) getParentFragment().getParentFragment();
+                    favoriteMainFragment.selectorFragment(FavoriteMainFragment.FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE, item.getLeagueId(),item);
                 }
             }
         }
