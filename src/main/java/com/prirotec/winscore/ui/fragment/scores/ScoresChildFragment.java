@@ -223,39 +223,39 @@ public class ScoresChildFragment extends BaseChildFragment {
         if (mRvAdapter != null) {
             listSize = mRvAdapter.getItemCount();
         }
-        int firstPositon = 0;
+        int firstPosition = 0;
         int diff = 0;
-        // The visible window is only read on refresh; otherwise firstPositon stays 0 and the whole
+        // The visible window is only read on refresh; otherwise firstPosition stays 0 and the whole
         // list is redrawn.
         if (mPresenter.getIsRefresh()) {
-            firstPositon = mRecyclerViewUtils.getFirstItemPosition();
+            firstPosition = mRecyclerViewUtils.getFirstItemPosition();
             int lastPosition = mRecyclerViewUtils.getLastItemPosition();
-            diff = lastPosition - firstPositon + 1;
+            diff = lastPosition - firstPosition + 1;
         }
         //分割标题与比赛数据
         List<List<ScoresBean.GroupListBean>> dataList = new ArrayList<>();
-        ScoresBean.GroupListBean mHeadBean;
-        int listFailedSize = 0;
+        ScoresBean.GroupListBean headBean;
+        int rowCount = 0;
         // Each group becomes a header row plus its matches, e.g. groups of 3 and 2 matches give 4
         // + 3 = 7 rows. The header copies league fields from the group's first match.
         for (int i = 0; i < scoresBean.getGroupList().size(); i++) {
-            List<ScoresBean.GroupListBean> tempList = new ArrayList<>();
+            List<ScoresBean.GroupListBean> groupRows = new ArrayList<>();
             //替换标题
             ScoresBean.GroupListBean leagueBean = scoresBean.getGroupList().get(i).get(0);
-            mHeadBean = new ScoresBean.GroupListBean();
-            mHeadBean.setMatchId(leagueBean.getMatchId());
-            mHeadBean.setMatchTime(leagueBean.getMatchTime());
-            mHeadBean.setCountryId(leagueBean.getCountryId());
-            mHeadBean.setLeagueId(leagueBean.getLeagueId());
-            mHeadBean.setLeagueName(leagueBean.getLeagueName());
-            mHeadBean.isTitle = true;
-            mHeadBean.parentPosition = i;
-            tempList.add(mHeadBean);
+            headBean = new ScoresBean.GroupListBean();
+            headBean.setMatchId(leagueBean.getMatchId());
+            headBean.setMatchTime(leagueBean.getMatchTime());
+            headBean.setCountryId(leagueBean.getCountryId());
+            headBean.setLeagueId(leagueBean.getLeagueId());
+            headBean.setLeagueName(leagueBean.getLeagueName());
+            headBean.isTitle = true;
+            headBean.parentPosition = i;
+            groupRows.add(headBean);
             for (ScoresBean.GroupListBean child: scoresBean.getGroupList().get(i)) {
                 //记录比赛的list位置
                 child.parentPosition = i;
                 child.setCountryId(leagueBean.getCountryId());
-                tempList.add(child);
+                groupRows.add(child);
                 //赋值进球数据
                 if (child.getMatchStatus() == 1 && child.getGameStatus() != 7 && mRvAdapter != null) {
                     ScoresBean.GroupListBean oldChild = mRvAdapter.getMatchingList().get(child.getMatchId()); //获取到旧的对阵数据
@@ -272,23 +272,23 @@ public class ScoresChildFragment extends BaseChildFragment {
                 }
             }
             // Running row total including headers, compared with the previous item count below.
-            listFailedSize += tempList.size();
-            dataList.add(tempList);
+            rowCount += groupRows.size();
+            dataList.add(groupRows);
         }
         // The first data builds the adapter. The banner comes from the parent ScoresFragment and
         // is null if that parent is absent or its banner has not arrived.
         if (mRvAdapter == null) {
             //设置广告头片
-            AdAlertViewModel mBannerView = null;
+            AdAlertViewModel banner = null;
             if (getParentFragment() instanceof ScoresFragment) {
-                mBannerView = ((ScoresFragment) getParentFragment()).getBanner();
+                banner = ((ScoresFragment) getParentFragment()).getBanner();
             }
-            mRvAdapter = new ScoresChildRvAdapter(getActivity(), dataList, mBannerView, mRv);
+            mRvAdapter = new ScoresChildRvAdapter(getActivity(), dataList, banner, mRv);
             mRv.setAdapter(mRvAdapter);
             mRvAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
-                public void onItemClickListener(int val) {
-                    ScoresBean.GroupListBean itemData = mRvAdapter.getItem(val);
+                public void onItemClickListener(int position) {
+                    ScoresBean.GroupListBean itemData = mRvAdapter.getItem(position);
                     if(!itemData.isTitle) {
                         //点击跳转比赛
                         EventBusScoresBean bean = new EventBusScoresBean(ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_MATCH, itemData.getMatchId());
@@ -306,15 +306,15 @@ public class ScoresChildFragment extends BaseChildFragment {
         } else {
             mRvAdapter.updateData(dataList);  //更新进球
             // At the top, or on a non-refresh load, everything is redrawn.
-            if(firstPositon == 0) {
+            if(firstPosition == 0) {
                 mRvAdapter.notifyDataSetChanged();//列表在头部时刷新全部数据
             } else {
                 //记录比赛长度是否改变
-                if(listSize == listFailedSize) { //比赛长度不变直接更新部分
-                    mRvAdapter.notifyItemRangeChanged(firstPositon, diff);
+                if(listSize == rowCount) { //比赛长度不变直接更新部分
+                    mRvAdapter.notifyItemRangeChanged(firstPosition, diff);
                 } else { //比赛长度变更，刷新后滚动到原位置
                     mRvAdapter.notifyDataSetChanged();
-                    mRv.smoothScrollToPosition(firstPositon);
+                    mRv.smoothScrollToPosition(firstPosition);
                 }
             }
         }
