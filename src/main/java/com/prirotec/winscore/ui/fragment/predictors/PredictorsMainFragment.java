@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prirotec.winscore.R;
@@ -43,7 +42,7 @@ public class PredictorsMainFragment extends Fragment {
     /**
      * 切换Fragment
      */
-    public void selectorFragment(String tag, ScoresBean.GroupListBean mLeagueBean) {
+    public void selectorFragment(String tag, ScoresBean.GroupListBean bean) {
         // Records which child was visible before switching, for countryBack. If neither is
         // visible, the previous tag is kept.
         if(predictorsFragment != null && predictorsFragment.isVisible())
@@ -51,8 +50,7 @@ public class PredictorsMainFragment extends Fragment {
         else if(matchFragment != null && matchFragment.isVisible())
             mLastSelectorFragmentTag = PREDICTORS_FRAGMENT_TAG_MATCH;
 
-        FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         switch (tag) {
             case PREDICTORS_FRAGMENT_TAG_PREDICTORS:
                 BaseActivity.hideFragment(ft, matchFragment);
@@ -61,10 +59,10 @@ public class PredictorsMainFragment extends Fragment {
             case PREDICTORS_FRAGMENT_TAG_MATCH:
                 BaseActivity.hideFragment(ft, predictorsFragment);
                 BaseActivity.showFragment(ft, R.id.fragment_scores_main_frame_layout, matchFragment, PREDICTORS_FRAGMENT_TAG_MATCH);
-                // League data is loaded only when given. Null keeps the match view's current
+                // The match is loaded only when given. Null keeps the match view's current
                 // content.
-                if (mLeagueBean != null)
-                    matchFragment.loadData(mLeagueBean);
+                if (bean != null)
+                    matchFragment.loadData(bean);
                 break;
         }
         // Does not throw when called after the state is saved, but such a change may be lost on
