@@ -88,12 +88,12 @@ public class PredictorsFragment extends Fragment implements BaseNormalView {
         // Builds today's condition as year, month and day from the app's current time. Calendar
         // months are 0-based, hence the +1. Month and day are zero-padded to two digits, so month
         // index 2 and day 5 become "03" and "05".
-        Calendar ca = Calendar.getInstance();
-        ca.setTimeInMillis(BaseApplication.getCurrentTime());
-        String day = ca.get(Calendar.DAY_OF_MONTH) < 10 ? String.format("0%s", ca.get(Calendar.DAY_OF_MONTH)) : String.format("%s", ca.get(Calendar.DAY_OF_MONTH));
-        String month = ca.get(Calendar.MONTH) + 1 < 10 ? String.format("0%s", ca.get(Calendar.MONTH) + 1) : String.format("%s", ca.get(Calendar.MONTH) + 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(BaseApplication.getCurrentTime());
+        String day = calendar.get(Calendar.DAY_OF_MONTH) < 10 ? String.format("0%s", calendar.get(Calendar.DAY_OF_MONTH)) : String.format("%s", calendar.get(Calendar.DAY_OF_MONTH));
+        String month = calendar.get(Calendar.MONTH) + 1 < 10 ? String.format("0%s", calendar.get(Calendar.MONTH) + 1) : String.format("%s", calendar.get(Calendar.MONTH) + 1);
 
-        mCondition = String.format("%s%s%s", ca.get(Calendar.YEAR), month, day);
+        mCondition = String.format("%s%s%s", calendar.get(Calendar.YEAR), month, day);
         predictorsChildPresenter.getPredictorsList(mCondition, 0, false);
 
         getBanner();
