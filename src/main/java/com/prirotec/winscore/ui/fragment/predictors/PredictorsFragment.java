@@ -97,7 +97,7 @@ public class PredictorsFragment extends Fragment implements BaseNormalView {
         predictorsChildPresenter.getPredictorsList(mCondition, 0, false);
 
         getBanner();
-        BannerUtils.showBanner(getActivity(), 0x8, mLayoutBannerBottom, null);
+        BannerUtils.showBanner(getActivity(), 8, mLayoutBannerBottom, null);
 
         // VIP expiry is compared in seconds, so the current time in milliseconds is divided by
         // 1000. The hint shows when no user is stored or the expiry has passed.
