@@ -124,7 +124,7 @@ public class MenuFragment extends Fragment implements BaseNormalView {
                     // With no data loaded yet there is nothing to filter, and the search list
                     // keeps whatever adapter it had before.
                     if (mDataList.size() > 0) {
-                        List<MenuBean.DataBean.CountryListBean> tempList = new ArrayList<>();
+                        List<MenuBean.DataBean.CountryListBean> matches = new ArrayList<>();
                         for (MenuBean.DataBean.CountryListBean bean : mDataList) {
 
                             // Case-insensitive substring match, so "ger" matches "Germany".
@@ -133,12 +133,12 @@ public class MenuFragment extends Fragment implements BaseNormalView {
 
 
                             if (text.contains(filterText)) {
-                                tempList.add(bean);
+                                matches.add(bean);
                             }
                         }
                         // A new adapter is built on every text change. Positions in its click
-                        // callback refer to tempList, not mDataList.
-                        MenuRvAdapter adapter = new MenuRvAdapter(getActivity(), tempList);
+                        // callback refer to matches, not mDataList.
+                        MenuRvAdapter adapter = new MenuRvAdapter(getActivity(), matches);
                         adapter.setItemClickListener(new ItemClickListener() {
                             @Override
                             public void onItemClickListener(int position) {
