@@ -280,7 +280,7 @@ public abstract class BaseLoadMoreRecyclerAdapter<T, V extends RecyclerView.View
 
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            this.mTvTitle = (TextView) itemView.findViewById(R.id.load_more_title);
+            this.mTvTitle = itemView.findViewById(R.id.load_more_title);
         }
     }
 
