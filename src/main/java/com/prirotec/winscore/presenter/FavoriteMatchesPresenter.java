@@ -84,7 +84,7 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
         String condition = "";
         // A null or empty favourites list sends nothing and shows the empty state.
         if (groupListBeans == null || groupListBeans.size() < 1) {
-            updateState(0);
+            updateState(STATE_EMPTY);
             return;
         }
         // Joins the match ids with commas, e.g. ids 12, 34, 56 give "12,34,56".
@@ -260,10 +260,10 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
                 Log.i("===", "关闭链接");
             }
             if (mScoresBean.getGroupList() == null || mScoresBean.getGroupList().size() <= 0) { //如果为空 则认为数据为空
-                updateState(0);
+                updateState(STATE_EMPTY);
             } else {
                 //有数据 更新状态
-                updateState(2);
+                updateState(STATE_SUCCEED);
                 // After the first data arrives, later loads skip the 10s timeout.
                 mIsRefresh = true;//获取到数据后 之后的加载按刷新处理
                 mView.updateData(mScoresBean);

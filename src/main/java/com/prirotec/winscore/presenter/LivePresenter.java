@@ -217,10 +217,10 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
                 }
                 if (mScoresBean.getGroupList() == null || mScoresBean.getGroupList().size() <= 0) {
                     //如果为空 则认为数据为空
-                    updateState(0);
+                    updateState(STATE_EMPTY);
                 } else {
                     //有数据 更新状态//刷新数据
-                    updateState(2);
+                    updateState(STATE_SUCCEED);
                     // After the first data arrives, later loads skip the timeout and reconnect.
                     mIsRefresh = true;//获取到数据后 之后的加载按刷新处理
                     mView.updateData(mScoresBean);

@@ -29,8 +29,8 @@ public class MatchH2HPresenter extends BasePresenter implements BaseNormalCallBa
         // when this refresh is skipped.
         mMatchId = matchId;
         mType = TYPE_HOST;
-        // A refresh is skipped while mCurrState is 1.
-        if (isRefresh && mCurrState == 1) {
+        // A refresh is skipped while mCurrState is STATE_LOADING.
+        if (isRefresh && mCurrState == STATE_LOADING) {
             return;
         }
         showLoading(isRefresh);
@@ -40,7 +40,7 @@ public class MatchH2HPresenter extends BasePresenter implements BaseNormalCallBa
     public void getH2HToHead(int matchId, boolean isRefresh) {
         mMatchId = matchId;
         mType = TYPE_HEAD;
-        if (isRefresh && mCurrState == 1) {
+        if (isRefresh && mCurrState == STATE_LOADING) {
             return;
         }
         showLoading(isRefresh);
@@ -51,7 +51,7 @@ public class MatchH2HPresenter extends BasePresenter implements BaseNormalCallBa
     public void getH2HToGuest(int matchId, boolean isRefresh) {
         mMatchId = matchId;
         mType = TYPE_GUEST;
-        if (isRefresh && mCurrState == 1) {
+        if (isRefresh && mCurrState == STATE_LOADING) {
             return;
         }
         showLoading(isRefresh);

@@ -20,13 +20,13 @@ public class MatchInfoPresenter extends BasePresenter implements BaseNormalCallB
     public boolean getMatchInfo(boolean isRefresh,int matchId) {
         // The id is stored before the guard so that anewLoad reloads this match.
         mMatchId = matchId;
-        // Returns whether mCurrState is 1. A skipped refresh returns true.
-        if (isRefresh && mCurrState == 1) {
-            return mCurrState == 1;
+        // Returns whether mCurrState is STATE_LOADING. A skipped refresh returns true.
+        if (isRefresh && mCurrState == STATE_LOADING) {
+            return mCurrState == STATE_LOADING;
         }
         showLoading(isRefresh);
         MatchInfoModel.getMatchInfo(matchId, this);
-        return mCurrState == 1;
+        return mCurrState == STATE_LOADING;
     }
 
     //重新加载赛况
@@ -57,7 +57,7 @@ public class MatchInfoPresenter extends BasePresenter implements BaseNormalCallB
             // A successful reply with a null or empty event list shows the empty state and leaves
             // the view unchanged.
             if (((MatchInfoBean.DataBean) matchInfoBean.getData()).getEventList() == null || ((MatchInfoBean.DataBean) matchInfoBean.getData()).getEventList().size() < 1) {
-                updateState(0);
+                updateState(STATE_EMPTY);
             }else {
                 mView.updateData(data);
             }

@@ -243,7 +243,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
                     Log.i("===", "关闭链接");
                 }
                 if (scoreModel.getMatch() != null) {
-                    updateState(2);
+                    updateState(STATE_SUCCEED);
                     mIsRefresh = true;
                     mMatchView.updateData(scoreModel.getMatch());
                 }
@@ -256,7 +256,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
 
     @Override
     public void noData() {
-        updateState(2);
+        updateState(STATE_SUCCEED);
         mMatchView.noData();
     }
 
@@ -273,7 +273,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
      */
     @Override
     public void onGetDataSucceed(Object object) {
-        updateState(2);
+        updateState(STATE_SUCCEED);
         mMatchView.onGetDataSucceed(object);
     }
 

@@ -23,13 +23,13 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
 
     /**
      * Id and type are stored before the guard, so anewLoad replays the latest requested view even
-     * when this refresh is dropped. A refresh is skipped while mCurrState is 1; a non-refresh load
-     * always runs.
+     * when this refresh is dropped. A refresh is skipped while mCurrState is STATE_LOADING; a
+     * non-refresh load always runs.
      */
     public void getTableTotal(int leagueId, boolean isRefresh) {
         mMatchId = leagueId;
         mType = TYPE_TOTAL;
-        if (isRefresh && mCurrState == 1) {
+        if (isRefresh && mCurrState == STATE_LOADING) {
             return;
         }
         showLoading(isRefresh);
@@ -39,7 +39,7 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
     public void getTableHome(int leagueId, boolean isRefresh) {
         mMatchId = leagueId;
         mType = TYPE_HOME;
-        if (isRefresh && mCurrState == 1) {
+        if (isRefresh && mCurrState == STATE_LOADING) {
             return;
         }
         showLoading(isRefresh);
@@ -49,7 +49,7 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
     public void getTableAway(int leagueId, boolean isRefresh) {
         mMatchId = leagueId;
         mType = TYPE_AWAY;
-        if (isRefresh && mCurrState == 1) {
+        if (isRefresh && mCurrState == STATE_LOADING) {
             return;
         }
         showLoading(isRefresh);

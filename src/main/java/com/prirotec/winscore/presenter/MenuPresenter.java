@@ -15,15 +15,15 @@ public class MenuPresenter extends BasePresenter implements BaseNormalCallBack {
     }
 
     /**
-     * Returns whether mCurrState is 1 after the call. A refresh is not started while it already is
-     * 1; a non-refresh load always starts.
+     * Returns whether mCurrState is STATE_LOADING after the call. A refresh is not started while it
+     * already is; a non-refresh load always starts.
      */
     public boolean getMenuInfo(boolean isRefresh) {
-        if (!isRefresh || mCurrState != 1) {
+        if (!isRefresh || mCurrState != STATE_LOADING) {
             showLoading(isRefresh);
             MenuModel.getMenuInfo(this);
         }
-        return mCurrState == 1;
+        return mCurrState == STATE_LOADING;
     }
 
     @Override

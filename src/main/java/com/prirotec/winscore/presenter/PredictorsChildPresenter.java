@@ -18,15 +18,16 @@ public abstract class PredictorsChildPresenter extends BasePresenter implements 
     }
 
     /**
-     * Any load, refresh or not, is skipped while mCurrState is 1. Returns whether it is 1.
+     * Any load, refresh or not, is skipped while mCurrState is STATE_LOADING. Returns whether it
+     * is.
      */
     public boolean getPredictorsList(String date, int page, boolean isRefresh) {
         mDate = date;
-        if (mCurrState != 1) {
+        if (mCurrState != STATE_LOADING) {
             showLoading(isRefresh, page);
             ProjectModel.getProjectList(mDate, page, this);
         }
-        return mCurrState == 1;
+        return mCurrState == STATE_LOADING;
     }
 
     @Override

@@ -41,9 +41,9 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
         mTcpInterface = TcpInterface.getInstance();
 
-        // Starts in state 2, the same state set after a successful reply, before any data has
+        // Starts in STATE_SUCCEED, the same state set after a successful reply, before any data has
         // arrived.
-        updateState(2);
+        updateState(STATE_SUCCEED);
     }
 
     public void destory() {
@@ -187,13 +187,13 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
                     mTcpInterface.close();
                     Log.i("===", "关闭链接");
                 }
-                // An empty or missing group list sets state 0 and leaves the view unchanged.
+                // An empty or missing group list sets STATE_EMPTY and leaves the view unchanged.
                 if (scoresBean.getGroupList() != null && scoresBean.getGroupList().size() > 0) {
-                    updateState(2);
+                    updateState(STATE_SUCCEED);
                     mIsRefresh = true;
                     mView.updateData(scoresBean);
                 } else {
-                    updateState(0);
+                    updateState(STATE_EMPTY);
                 }
             }
         }

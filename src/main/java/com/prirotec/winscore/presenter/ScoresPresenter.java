@@ -142,8 +142,8 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
     @Override
     public void onResponse(int code, int responseId, JsonElement data, String msg) {
         if (data != null) {
-            // Once updateState(2) has run, every later response is dropped.
-            if (mCurrState != 2) {
+            // Once updateState(STATE_SUCCEED) has run, every later response is dropped.
+            if (mCurrState != STATE_SUCCEED) {
 
                 switch (code) {
                     case 1000:
@@ -155,7 +155,7 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
                                 mTcpInterface.close();
                                 Log.i("===","关闭链接");
                             }
-                            updateState(2);
+                            updateState(STATE_SUCCEED);
 
                             mView.updateData(scoresBean);
                             // Set after the view update, so the pending 10 s timeout shows no
