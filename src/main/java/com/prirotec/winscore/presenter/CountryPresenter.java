@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.prirotec.winscore.base.BaseApplication;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.CountryBean;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.impl.BaseView;
@@ -108,7 +109,7 @@ public class CountryPresenter extends BaseTPresenter<CountryBean> implements Tcp
             Log.i("mytest", "Country , data = " + data);
             JsonObject obj = data.getAsJsonObject();
             String mCondition = obj.get("condition").toString();
-            if(cmd == 1005){
+            if(cmd == SocketCommandCMD.SOCKET_COMMAND_COUNTRY_LEAGUE){
                 if(mCountryId.equals(mCondition)){
                     if(mTimeoutDisposable!=null){
                         mTimeoutDisposable.dispose();
@@ -136,7 +137,7 @@ public class CountryPresenter extends BaseTPresenter<CountryBean> implements Tcp
 
                 }
 
-            }else if(cmd == 1003){
+            }else if(cmd == SocketCommandCMD.SOCKET_COMMAND_LOCATION_LEAGUE){
                 if(mCountryId.equals(mCondition)){
                     if(mTimeoutDisposable!=null){
                         mTimeoutDisposable.dispose();

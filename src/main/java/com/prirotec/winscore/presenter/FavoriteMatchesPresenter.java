@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.C;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.db.DataBaseUtils;
 import com.prirotec.winscore.impl.BaseView;
@@ -132,7 +133,7 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
                     });
         }
         final JsonObject object = new JsonObject();
-        object.addProperty("cmd", 1002);
+        object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_FAVORITE);
         object.add("data", scoresData);
 
         mTcpInterface.startHeartBeats(null);
@@ -188,7 +189,7 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
                         // changes what gets refreshed.
                         scoresData.addProperty("condition", mCondition);
                         final JsonObject object = new JsonObject();
-                        object.addProperty("cmd", 1002);
+                        object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_FAVORITE);
                         object.add("data", scoresData);
 
                         //发送数据
@@ -243,7 +244,7 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
         if (data == null) {
             return;
         }
-        if (cmd == 1002) {
+        if (cmd == SocketCommandCMD.SOCKET_COMMAND_LOCATION_FAVORITE) {
             ScoresBean mScoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
             // The timeout is cancelled for any 1002 reply, even one that is then rejected below.
             if (null != mTimeoutDisposable) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.C;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.impl.BaseView;
 import com.prirotec.winscore.manager.TcpManager;
@@ -98,7 +99,7 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
 
 
         final JsonObject object = new JsonObject();
-        object.addProperty("cmd", 1001);
+        object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_LIVE);
 
         mTcpInterface.startHeartBeats(null);
         //发送数据
@@ -149,7 +150,7 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
                         }
 
                         final JsonObject object = new JsonObject();
-                        object.addProperty("cmd", 1001);
+                        object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_LIVE);
 
                         //发送数据
                         if (mDisposable != null) {
@@ -202,7 +203,7 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
         if (data == null) {
             return;
         }
-        if (cmd == 1001) {
+        if (cmd == SocketCommandCMD.SOCKET_COMMAND_LOCATION_LIVE) {
             // The timeout is cancelled before parsing, so even an unparseable reply stops the
             // reconnect.
             if (null != mTimeoutDisposable) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.C;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.MatchInfoScoreModel;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.impl.MatchCallBack;
@@ -118,7 +119,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
         final JsonObject sData = new JsonObject();
         sData.addProperty("condition", mMatchId);
         final JsonObject object = new JsonObject();
-        object.addProperty("cmd", 1004);
+        object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_MATCH);
         object.add("data", sData);
 
         mTcpInterface.startHeartBeats(null);
@@ -180,7 +181,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
                         final JsonObject sData = new JsonObject();
                         sData.addProperty("condition", mMatchId);
                         final JsonObject object = new JsonObject();
-                        object.addProperty("cmd", 1004);
+                        object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_MATCH);
                         object.add("data", sData);
                         if (mDisposable != null) {
                             mDisposable.dispose();
@@ -228,7 +229,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
         if (data == null) {
             return;
         }
-        if (protocol == 1004) {
+        if (protocol == SocketCommandCMD.SOCKET_COMMAND_LOCATION_MATCH) {
             // Any 1004 reply with data cancels the timeout, even one that carries no match.
             if (mTimeoutDisposable != null) {
                 mTimeoutDisposable.dispose();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.prirotec.winscore.base.BaseApplication;
 import com.prirotec.winscore.base.C;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.impl.BaseView;
 import com.prirotec.winscore.manager.TcpManager;
@@ -99,7 +100,7 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
         final JsonObject sData = new JsonObject();
         sData.addProperty("condition", mCondition);
         final JsonObject object = new JsonObject();
-        object.addProperty("cmd", 1000);
+        object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT);
         object.add("data", sData);
 
         mTcpInterface.startHeartBeats(null);
@@ -147,7 +148,7 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
         final JsonObject sData = new JsonObject();
         sData.addProperty("condition", mCondition);
         final JsonObject object = new JsonObject();
-        object.addProperty("cmd", 1000);
+        object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT);
         object.add("data", sData);
         if (mDisposable != null) {
             mDisposable.dispose();
@@ -174,7 +175,7 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
         if (data == null) {
             return;
         }
-        if (protocol == 1000) {
+        if (protocol == SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT) {
             ScoresBean scoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
             // Replies for another condition are ignored and leave the timeout running. A late
             // reply for an earlier category therefore cannot replace the current list.

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.prirotec.winscore.base.BaseApplication;
+import com.prirotec.winscore.base.SocketCommandCMD;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.bean.VersionCheckBean;
 import com.prirotec.winscore.impl.BaseView;
@@ -126,7 +127,7 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
                             mDisposable.dispose();
                         } else if (mTcpInterface.isConnected()) {
                             JsonObject jsonObject=new JsonObject();
-                            jsonObject.addProperty("cmd",1000);
+                            jsonObject.addProperty("cmd",SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT);
                             mTcpInterface.sendMsg(jsonObject.toString());
                             mDisposable.dispose();
                         }
@@ -146,7 +147,7 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
             if (mCurrState != STATE_SUCCEED) {
 
                 switch (code) {
-                    case 1000:
+                    case SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT:
                         ScoresBean scoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
                         if (scoresBean != null) {
                             // When noUpdate is 1, the connection is closed, but this data is still
