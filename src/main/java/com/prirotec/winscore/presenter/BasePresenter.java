@@ -34,17 +34,17 @@ public abstract class BasePresenter {
         emptyHint.setText(text);
     }
 
-    BasePresenter(BaseNormalView baseView, View stateLayoutVie, View succeedView) {
-        this(stateLayoutVie, succeedView);
+    BasePresenter(BaseNormalView baseView, View stateLayoutView, View succeedView) {
+        this(stateLayoutView, succeedView);
         this.mView = baseView;
     }
 
-    BasePresenter(View stateLayoutVie, View succeedView) {
+    BasePresenter(View stateLayoutView, View succeedView) {
         this.succeedView = succeedView;
-        this.stateLayout = stateLayoutVie;
-        loadingView = stateLayoutVie.findViewById(R.id.include_progress_loading);
-        errorView = stateLayoutVie.findViewById(R.id.include_error_layout);
-        emptyView = stateLayoutVie.findViewById(R.id.include_empty_layout);
+        this.stateLayout = stateLayoutView;
+        loadingView = stateLayoutView.findViewById(R.id.include_progress_loading);
+        errorView = stateLayoutView.findViewById(R.id.include_error_layout);
+        emptyView = stateLayoutView.findViewById(R.id.include_empty_layout);
 
         updateState(STATE_SUCCEED);
 

@@ -34,17 +34,17 @@ public abstract class BaseTPresenter<T> {
         emptyHint.setText(text);
     }
 
-    BaseTPresenter(BaseView<T> baseView,View stateLayoutVie,View succeedView) {
-        this(stateLayoutVie,succeedView);
+    BaseTPresenter(BaseView<T> baseView,View stateLayoutView,View succeedView) {
+        this(stateLayoutView,succeedView);
         this.mView=baseView;
     }
 
-    BaseTPresenter(View stateLayoutVie, View succeedView) {
+    BaseTPresenter(View stateLayoutView, View succeedView) {
         this.succeedView = succeedView;
-        this.stateLayout = stateLayoutVie;
-        loadingView = stateLayoutVie.findViewById(R.id.include_progress_loading);
-        errorView = stateLayoutVie.findViewById(R.id.include_error_layout);
-        emptyView = stateLayoutVie.findViewById(R.id.include_empty_layout);
+        this.stateLayout = stateLayoutView;
+        loadingView = stateLayoutView.findViewById(R.id.include_progress_loading);
+        errorView = stateLayoutView.findViewById(R.id.include_error_layout);
+        emptyView = stateLayoutView.findViewById(R.id.include_empty_layout);
 
         updateState(STATE_SUCCEED);
 

@@ -43,11 +43,11 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
     private String mCondition;
     private Disposable mAutomaticRefreshDisposable;
 
-    public FavoriteMatchesPresenter(BaseView<ScoresBean> baseView, View loadingView, View errorView, DataBaseUtils DataBaseUtils) {
-        super(baseView, loadingView, errorView);
+    public FavoriteMatchesPresenter(BaseView<ScoresBean> baseView, View stateLayoutView, View succeedView, DataBaseUtils dataBaseUtils) {
+        super(baseView, stateLayoutView, succeedView);
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
         mTcpInterface = TcpInterface.getInstance();
-        mDataBaseUtils = DataBaseUtils;
+        mDataBaseUtils = dataBaseUtils;
         EventBus.getDefault().register(this);
     }
 

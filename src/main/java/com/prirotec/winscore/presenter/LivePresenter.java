@@ -38,8 +38,8 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
 
     private String mCondition;
 
-    public LivePresenter(BaseView<ScoresBean> baseView, View loadingView, View errorView) {
-        super(baseView, loadingView, errorView);
+    public LivePresenter(BaseView<ScoresBean> baseView, View stateLayoutView, View succeedView) {
+        super(baseView, stateLayoutView, succeedView);
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
         mTcpInterface = TcpInterface.getInstance();
         EventBus.getDefault().register(this);

@@ -19,8 +19,8 @@ public class MatchH2HPresenter extends BasePresenter implements BaseNormalCallBa
     private int mType;
 
 
-    public MatchH2HPresenter(BaseNormalView baseView, View loadingView, View errorView) {
-        super(baseView, loadingView, errorView);
+    public MatchH2HPresenter(BaseNormalView baseView, View stateLayoutView, View succeedView) {
+        super(baseView, stateLayoutView, succeedView);
     }
 
 

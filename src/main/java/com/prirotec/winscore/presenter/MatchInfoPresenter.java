@@ -12,8 +12,8 @@ public class MatchInfoPresenter extends BasePresenter implements BaseNormalCallB
 
     private int mMatchId;
 
-    public MatchInfoPresenter(BaseNormalView baseView,View loadingView, View errorView) {
-        super(baseView,loadingView, errorView);
+    public MatchInfoPresenter(BaseNormalView baseView,View stateLayoutView, View succeedView) {
+        super(baseView,stateLayoutView, succeedView);
     }
 
     //根据ID获取赛况

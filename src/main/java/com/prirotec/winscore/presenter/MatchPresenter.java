@@ -40,8 +40,8 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
     private final MatchCallBack mMatchView;
     private Disposable mTimeoutDisposable;
 
-    public MatchPresenter(MatchCallBack view, View mLoadingView, View mErrorView) {
-        super(mLoadingView, mErrorView);
+    public MatchPresenter(MatchCallBack view, View stateLayoutView, View succeedView) {
+        super(stateLayoutView, succeedView);
         // Registered here and again in getMatchData; destory removes it.
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
         mTcpInterface = TcpInterface.getInstance();

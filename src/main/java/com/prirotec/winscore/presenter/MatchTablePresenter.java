@@ -17,8 +17,8 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
     private int mMatchId;
     private int mType;
 
-    public MatchTablePresenter(BaseNormalView view, View mLoadingView, View mErrorView) {
-        super(view, mLoadingView, mErrorView);
+    public MatchTablePresenter(BaseNormalView view, View stateLayoutView, View succeedView) {
+        super(view, stateLayoutView, succeedView);
     }
 
     /**

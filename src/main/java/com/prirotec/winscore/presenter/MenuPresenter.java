@@ -10,8 +10,8 @@ import com.prirotec.winscore.model.MenuModel;
 public class MenuPresenter extends BasePresenter implements BaseNormalCallBack {
     private int mMatchId;
 
-    public MenuPresenter(BaseNormalView view, View mLoadingView, View mErrorView) {
-        super(view, mLoadingView, mErrorView);
+    public MenuPresenter(BaseNormalView view, View stateLayoutView, View succeedView) {
+        super(view, stateLayoutView, succeedView);
     }
 
     /**

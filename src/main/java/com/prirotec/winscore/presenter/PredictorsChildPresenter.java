@@ -12,8 +12,8 @@ public abstract class PredictorsChildPresenter extends BasePresenter implements 
     private final boolean mIsParent;
     private String mDate;
 
-    public PredictorsChildPresenter(BaseNormalView view, View mLoadingView, View mErrorView, boolean isParent) {
-        super(view, mLoadingView, mErrorView);
+    public PredictorsChildPresenter(BaseNormalView view, View stateLayoutView, View succeedView, boolean isParent) {
+        super(view, stateLayoutView, succeedView);
         mIsParent = isParent;
     }
 

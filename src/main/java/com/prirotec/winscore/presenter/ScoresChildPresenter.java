@@ -36,8 +36,8 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
     private final Context mContext;
     private Disposable mTimeoutDisposable;
 
-    public ScoresChildPresenter(BaseView<ScoresBean> view, View mLoadingView, View mErrorView, Context context) {
-        super(view, mLoadingView, mErrorView);
+    public ScoresChildPresenter(BaseView<ScoresBean> view, View stateLayoutView, View succeedView, Context context) {
+        super(view, stateLayoutView, succeedView);
         mContext = context;
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
         mTcpInterface = TcpInterface.getInstance();

@@ -36,10 +36,10 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
     private final NetWorkUtils mNetWorkUtils = new NetWorkUtils();
     private Disposable mDisposableGetDataTimer;
 
-    public ScoresPresenter(BaseView<ScoresBean> baseView, View loadingView,
-                           View errorView, Context mContext) {
-        super(baseView, loadingView, errorView);
-        this.mContext = mContext;
+    public ScoresPresenter(BaseView<ScoresBean> baseView, View stateLayoutView,
+                           View succeedView, Context context) {
+        super(baseView, stateLayoutView, succeedView);
+        this.mContext = context;
         // From here on, onResponse and onConnectFailure reach this instance until destory()
         // removes it.
         TcpManager.getTcpManagerInstance().addTcpObserver(this);
