@@ -226,7 +226,7 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
     }
 
     @Override
-    public void onNoLoadMore(int i) {
+    public void onNoLoadMore(int page) {
 
     }
 

@@ -185,7 +185,7 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
 
 
     @Override
-    public void onNoLoadMore(int i) {
+    public void onNoLoadMore(int page) {
 
     }
 

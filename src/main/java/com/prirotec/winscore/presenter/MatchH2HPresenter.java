@@ -77,7 +77,7 @@ public class MatchH2HPresenter extends BasePresenter implements BaseNormalCallBa
     }
 
     @Override
-    public void onNoLoadMore(int i) {
+    public void onNoLoadMore(int page) {
 
     }
 

@@ -36,7 +36,7 @@ public class MatchInfoPresenter extends BasePresenter implements BaseNormalCallB
     }
 
     @Override
-    public void onNoLoadMore(int i) {
+    public void onNoLoadMore(int page) {
 
     }
 

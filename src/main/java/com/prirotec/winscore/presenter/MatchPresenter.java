@@ -223,13 +223,13 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
     }
 
     @Override
-    public void onResponse(int protocol, int code, JsonElement data, String message) {
+    public void onResponse(int cmd, int code, JsonElement data, String message) {
         // Null data returns before the timeout is cancelled, so the 10-second error can still
         // fire.
         if (data == null) {
             return;
         }
-        if (protocol == SocketCommandCMD.SOCKET_COMMAND_LOCATION_MATCH) {
+        if (cmd == SocketCommandCMD.SOCKET_COMMAND_LOCATION_MATCH) {
             // Any 1004 reply with data cancels the timeout, even one that carries no match.
             if (mTimeoutDisposable != null) {
                 mTimeoutDisposable.dispose();
@@ -284,7 +284,7 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
     }
 
     @Override
-    public void onNoLoadMore(int totalPage) {
+    public void onNoLoadMore(int page) {
 
     }
 }

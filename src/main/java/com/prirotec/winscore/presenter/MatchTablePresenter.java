@@ -91,7 +91,7 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
     }
 
     @Override
-    public void onNoLoadMore(int maxPage) {
+    public void onNoLoadMore(int page) {
 
     }
 }

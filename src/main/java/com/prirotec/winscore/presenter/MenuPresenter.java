@@ -49,7 +49,7 @@ public class MenuPresenter extends BasePresenter implements BaseNormalCallBack {
     }
 
     @Override
-    public void onNoLoadMore(int maxPage) {
+    public void onNoLoadMore(int page) {
 
     }
 }

@@ -171,11 +171,11 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
     }
 
     @Override
-    public void onResponse(int protocol, int code, JsonElement data, String message) {
+    public void onResponse(int cmd, int code, JsonElement data, String message) {
         if (data == null) {
             return;
         }
-        if (protocol == SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT) {
+        if (cmd == SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT) {
             ScoresBean scoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
             // Replies for another condition are ignored and leave the timeout running. A late
             // reply for an earlier category therefore cannot replace the current list.
@@ -235,7 +235,7 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
     }
 
     @Override
-    public void onNoLoadMore(int maxPage) {
+    public void onNoLoadMore(int page) {
 
     }
 

@@ -47,7 +47,7 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
     }
 
     @Override
-    public void onNoLoadMore(int scrollState) {
+    public void onNoLoadMore(int page) {
     }
 
     /**
@@ -141,12 +141,12 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
     }
 
     @Override
-    public void onResponse(int code, int responseId, JsonElement data, String msg) {
+    public void onResponse(int cmd, int code, JsonElement data, String msg) {
         if (data != null) {
             // Once updateState(STATE_SUCCEED) has run, every later response is dropped.
             if (mCurrState != STATE_SUCCEED) {
 
-                switch (code) {
+                switch (cmd) {
                     case SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT:
                         ScoresBean scoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
                         if (scoresBean != null) {
