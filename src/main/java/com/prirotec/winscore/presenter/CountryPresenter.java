@@ -107,10 +107,9 @@ public class CountryPresenter extends BaseTPresenter<CountryBean> implements Tcp
         Log.i("mytest", "Country , cmd = " + cmd);
         if(data != null){
             Log.i("mytest", "Country , data = " + data);
-            JsonObject obj = data.getAsJsonObject();
-            String mCondition = obj.get("condition").toString();
+            String condition = data.getAsJsonObject().get("condition").toString();
             if(cmd == SocketCommandCMD.SOCKET_COMMAND_COUNTRY_LEAGUE){
-                if(mCountryId.equals(mCondition)){
+                if(mCountryId.equals(condition)){
                     if(mTimeoutDisposable!=null){
                         mTimeoutDisposable.dispose();
                     }
@@ -138,7 +137,7 @@ public class CountryPresenter extends BaseTPresenter<CountryBean> implements Tcp
                 }
 
             }else if(cmd == SocketCommandCMD.SOCKET_COMMAND_LOCATION_LEAGUE){
-                if(mCountryId.equals(mCondition)){
+                if(mCountryId.equals(condition)){
                     if(mTimeoutDisposable!=null){
                         mTimeoutDisposable.dispose();
                     }

@@ -221,8 +221,7 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
     //重新加载收藏的比赛
     @Override
     protected void anewLoad() {
-        List<ScoresBean.GroupListBean> mGroupListBeans = mDataBaseUtils.getFavoriteMatch();
-        getScoresData(mGroupListBeans, mIsRefresh);
+        getScoresData(mDataBaseUtils.getFavoriteMatch(), mIsRefresh);
     }
 
     @Override
@@ -245,29 +244,29 @@ public class FavoriteMatchesPresenter extends BaseTPresenter<ScoresBean> impleme
             return;
         }
         if (cmd == SocketCommandCMD.SOCKET_COMMAND_LOCATION_FAVORITE) {
-            ScoresBean mScoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
+            ScoresBean scoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
             // The timeout is cancelled for any 1002 reply, even one that is then rejected below.
             if (null != mTimeoutDisposable) {
                 mTimeoutDisposable.dispose();
             }
             //如果返回的条件不是自己发送的结果 显示错误
-            if (mScoresBean == null || !mScoresBean.getCondition().equals(mCondition)) {
+            if (scoresBean == null || !scoresBean.getCondition().equals(mCondition)) {
                 showError();
                 return;
             }
             // After the connection is closed, the data in this reply is still applied below.
-            if (mScoresBean.getNoUpdate() == 1) { //不再更新 关闭链接
+            if (scoresBean.getNoUpdate() == 1) { //不再更新 关闭链接
                 mTcpInterface.close();
                 Log.i("===", "关闭链接");
             }
-            if (mScoresBean.getGroupList() == null || mScoresBean.getGroupList().size() <= 0) { //如果为空 则认为数据为空
+            if (scoresBean.getGroupList() == null || scoresBean.getGroupList().size() <= 0) { //如果为空 则认为数据为空
                 updateState(STATE_EMPTY);
             } else {
                 //有数据 更新状态
                 updateState(STATE_SUCCEED);
                 // After the first data arrives, later loads skip the 10s timeout.
                 mIsRefresh = true;//获取到数据后 之后的加载按刷新处理
-                mView.updateData(mScoresBean);
+                mView.updateData(scoresBean);
             }
         }
     }

@@ -209,14 +209,14 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
             if (null != mTimeoutDisposable) {
                 mTimeoutDisposable.dispose();
             }
-            ScoresBean mScoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
-            if (null != mScoresBean) {
+            ScoresBean scoresBean = BaseApplication.getGson().fromJson(data.toString(), ScoresBean.class);
+            if (null != scoresBean) {
                 // After the connection is closed, the data in this reply is still applied below.
-                if (mScoresBean.getNoUpdate() == 1) { //不再更新 关闭链接
+                if (scoresBean.getNoUpdate() == 1) { //不再更新 关闭链接
                     mTcpInterface.close();
                     Log.i("===", "关闭链接");
                 }
-                if (mScoresBean.getGroupList() == null || mScoresBean.getGroupList().size() <= 0) {
+                if (scoresBean.getGroupList() == null || scoresBean.getGroupList().size() <= 0) {
                     //如果为空 则认为数据为空
                     updateState(STATE_EMPTY);
                 } else {
@@ -224,7 +224,7 @@ public class LivePresenter extends BaseTPresenter<ScoresBean> implements TcpInte
                     updateState(STATE_SUCCEED);
                     // After the first data arrives, later loads skip the timeout and reconnect.
                     mIsRefresh = true;//获取到数据后 之后的加载按刷新处理
-                    mView.updateData(mScoresBean);
+                    mView.updateData(scoresBean);
                 }
             } else {
                 showError();
