@@ -58,8 +58,8 @@ public class CountryPresenter extends BaseTPresenter<CountryBean> implements Tcp
         showLoading(isRefresh);
         mCmd = cmd;
         mCountryId = countryId;
-        JsonObject detailJ = new JsonObject();
-        detailJ.addProperty("condition", mCountryId);
+        JsonObject requestData = new JsonObject();
+        requestData.addProperty("condition", mCountryId);
 
         if(!isRefresh){
             if(mTimeoutDisposable!=null){
@@ -74,9 +74,9 @@ public class CountryPresenter extends BaseTPresenter<CountryBean> implements Tcp
             });
         }
 
-        final JsonObject contJ = new JsonObject();
-        contJ.addProperty("cmd", cmd);
-        contJ.add("data", detailJ);
+        final JsonObject request = new JsonObject();
+        request.addProperty("cmd", cmd);
+        request.add("data", requestData);
         mTcpInterface.startHeartBeats(null);
         if(mDisposable!=null){
             mDisposable.dispose();
@@ -89,7 +89,7 @@ public class CountryPresenter extends BaseTPresenter<CountryBean> implements Tcp
                             mDisposable.dispose();
                         }else {
                             if (mTcpInterface.isConnected()){
-                                mTcpInterface.sendMsg(contJ.toString());
+                                mTcpInterface.sendMsg(request.toString());
                                 mDisposable.dispose();
                             }
                         }

@@ -116,11 +116,11 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
                 });
 
 
-        final JsonObject sData = new JsonObject();
-        sData.addProperty("condition", mMatchId);
+        final JsonObject requestData = new JsonObject();
+        requestData.addProperty("condition", mMatchId);
         final JsonObject object = new JsonObject();
         object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_MATCH);
-        object.add("data", sData);
+        object.add("data", requestData);
 
         mTcpInterface.startHeartBeats(null);
 
@@ -178,11 +178,11 @@ public class MatchPresenter extends BaseTPresenter<ScoresBean> implements TcpInt
                         if (!mTcpInterface.isConnected()) {
                             mTcpInterface.startConnect();
                         }
-                        final JsonObject sData = new JsonObject();
-                        sData.addProperty("condition", mMatchId);
+                        final JsonObject requestData = new JsonObject();
+                        requestData.addProperty("condition", mMatchId);
                         final JsonObject object = new JsonObject();
                         object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_MATCH);
-                        object.add("data", sData);
+                        object.add("data", requestData);
                         if (mDisposable != null) {
                             mDisposable.dispose();
                         }

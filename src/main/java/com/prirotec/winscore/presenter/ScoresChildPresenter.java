@@ -97,11 +97,11 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
         }
 
 
-        final JsonObject sData = new JsonObject();
-        sData.addProperty("condition", mCondition);
+        final JsonObject requestData = new JsonObject();
+        requestData.addProperty("condition", mCondition);
         final JsonObject object = new JsonObject();
         object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT);
-        object.add("data", sData);
+        object.add("data", requestData);
 
         mTcpInterface.startHeartBeats(null);
 
@@ -145,11 +145,11 @@ public class ScoresChildPresenter extends BaseTPresenter<ScoresBean> implements
         if (!mTcpInterface.isConnected()) {
             mTcpInterface.startConnect();
         }
-        final JsonObject sData = new JsonObject();
-        sData.addProperty("condition", mCondition);
+        final JsonObject requestData = new JsonObject();
+        requestData.addProperty("condition", mCondition);
         final JsonObject object = new JsonObject();
         object.addProperty("cmd", SocketCommandCMD.SOCKET_COMMAND_LOCATION_RECENT);
-        object.add("data", sData);
+        object.add("data", requestData);
         if (mDisposable != null) {
             mDisposable.dispose();
         }
