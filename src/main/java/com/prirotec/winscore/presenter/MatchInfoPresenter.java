@@ -56,7 +56,7 @@ public class MatchInfoPresenter extends BasePresenter implements BaseNormalCallB
             MatchInfoBean matchInfoBean = (MatchInfoBean) data;
             // A successful reply with a null or empty event list shows the empty state and leaves
             // the view unchanged.
-            if (((MatchInfoBean.DataBean) matchInfoBean.getData()).getEventList() == null || ((MatchInfoBean.DataBean) matchInfoBean.getData()).getEventList().size() < 1) {
+            if (matchInfoBean.getData().getEventList() == null || matchInfoBean.getData().getEventList().size() < 1) {
                 updateState(STATE_EMPTY);
             }else {
                 mView.updateData(data);
