@@ -24,14 +24,14 @@ public class FavoriteLeaguesPresenter extends BasePresenter implements BaseNorma
             FavoriteLeaguesModel.getFavoriteLeaguesList(mLeaguesId, this);
         }
     }
-    public void getFavoriteLeagues(List<Integer> leagueId,boolean isRefresh) {
-        if(leagueId!=null && leagueId.size()>=1){
+    public void getFavoriteLeagues(List<Integer> leagueIdList,boolean isRefresh) {
+        if(leagueIdList!=null && leagueIdList.size()>=1){
             String leaguesId="";
-            for (int index=0;index<leagueId.size();index++){
+            for (int index=0;index<leagueIdList.size();index++){
                 if(index==0){
-                    leaguesId=String.format("%s",leagueId.get(index));
+                    leaguesId=String.format("%s",leagueIdList.get(index));
                 }else {
-                    leaguesId=String.format("%s,%s",leaguesId,leagueId.get(index));
+                    leaguesId=String.format("%s,%s",leaguesId,leagueIdList.get(index));
                 }
             }
 

@@ -14,7 +14,7 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
     private final int TYPE_TOTAL = 1;
     private final int TYPE_HOME = 2;
     private final int TYPE_AWAY = 3;
-    private int mMatchId;
+    private int mLeagueId;
     private int mType;
 
     public MatchTablePresenter(BaseNormalView view, View stateLayoutView, View succeedView) {
@@ -27,7 +27,7 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
      * non-refresh load always runs.
      */
     public void getTableTotal(int leagueId, boolean isRefresh) {
-        mMatchId = leagueId;
+        mLeagueId = leagueId;
         mType = TYPE_TOTAL;
         if (isRefresh && mCurrState == STATE_LOADING) {
             return;
@@ -37,7 +37,7 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
     }
 
     public void getTableHome(int leagueId, boolean isRefresh) {
-        mMatchId = leagueId;
+        mLeagueId = leagueId;
         mType = TYPE_HOME;
         if (isRefresh && mCurrState == STATE_LOADING) {
             return;
@@ -47,7 +47,7 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
     }
 
     public void getTableAway(int leagueId, boolean isRefresh) {
-        mMatchId = leagueId;
+        mLeagueId = leagueId;
         mType = TYPE_AWAY;
         if (isRefresh && mCurrState == STATE_LOADING) {
             return;
@@ -62,13 +62,13 @@ public class MatchTablePresenter extends BasePresenter implements BaseNormalCall
         // does nothing.
         switch (mType) {
             case TYPE_TOTAL:
-                getTableTotal(mMatchId, false);
+                getTableTotal(mLeagueId, false);
                 break;
             case TYPE_HOME:
-                getTableHome(mMatchId, false);
+                getTableHome(mLeagueId, false);
                 break;
             case TYPE_AWAY:
-                getTableAway(mMatchId, false);
+                getTableAway(mLeagueId, false);
                 break;
         }
     }

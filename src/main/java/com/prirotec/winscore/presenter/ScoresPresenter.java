@@ -192,8 +192,8 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
         int start = 0;
         int end = msgLength > maxLength ? maxLength : msgLength;
         int i = 0;
-        boolean b = true;
-        while (b) {
+        boolean hasMore = true;
+        while (hasMore) {
             if (i >= 100) {
                 return;
             }
@@ -205,7 +205,7 @@ public class ScoresPresenter extends BaseTPresenter<ScoresBean> implements TcpIn
                 i++;
             } else {
                 Log.i(tag, msg.substring(start, msgLength));
-                b = false;
+                hasMore = false;
             }
         }
     }
