@@ -10,6 +10,7 @@ import com.prirotec.winscore.bean.EventBusScoresBean;
 import com.prirotec.winscore.ui.activity.MainActivity;
 import com.prirotec.winscore.ui.activity.RouseActivity;
 import com.prirotec.winscore.ui.activity.WebViewActivity;
+import com.prirotec.winscore.ui.fragment.scores.ScoresMainFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,21 +58,19 @@ public class ActivityJumpUtils {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
                                     if (type == ACTIVITY_JUMP_TYPE_MATCH_INFO) {
-                                        // Must equal
-                                        // ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_MATCH.
                                         EventBus.getDefault().post(new EventBusScoresBean(
-                                                "ScoresMain_FRAGMENT_TYPE_MATCH", matchId));
+                                                ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_MATCH, matchId));
                                     } else {
-                                        EventBus.getDefault().post("MAIN_FRAGMENT_TAG_FAVORITE_MAIN");
+                                        EventBus.getDefault().post(MainActivity.MAIN_FRAGMENT_TAG_FAVORITE_MAIN);
                                     }
                                 }
                             });
                 } else {
                     if (type == ACTIVITY_JUMP_TYPE_MATCH_INFO) {
                         EventBus.getDefault().post(new EventBusScoresBean(
-                                "ScoresMain_FRAGMENT_TYPE_MATCH", matchId));
+                                ScoresMainFragment.ScoresMain_FRAGMENT_TYPE_MATCH, matchId));
                     } else {
-                        EventBus.getDefault().post("MAIN_FRAGMENT_TAG_FAVORITE_MAIN");
+                        EventBus.getDefault().post(MainActivity.MAIN_FRAGMENT_TAG_FAVORITE_MAIN);
                     }
                 }
                 return;
@@ -90,8 +89,7 @@ public class ActivityJumpUtils {
                 break;
             case ACTIVITY_JUMP_TYPE_SYSTEM_BROWSER:
                 intent = new Intent();
-                // The same value as Intent.ACTION_VIEW.
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
                 break;
