@@ -90,8 +90,7 @@ public class ActivityJumpUtils {
             case ACTIVITY_JUMP_TYPE_SYSTEM_BROWSER:
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(url);
-                intent.setData(uri);
+                intent.setData(Uri.parse(url));
                 break;
             case ACTIVITY_JUMP_TYPE_WEB_VIEW:
                 intent = new Intent(context, WebViewActivity.class);

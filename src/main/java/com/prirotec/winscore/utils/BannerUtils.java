@@ -251,8 +251,7 @@ public class BannerUtils {
         // path.
         String fileName = ImageCacheUtil.MD5Encoder.encode(url);
         fileName = fileName.substring(10);
-        String videoPath = VideoCacheManager.getDiskCacheDir(context) + "/" + fileName + ".mp4";
-        return videoPath;
+        return VideoCacheManager.getDiskCacheDir(context) + "/" + fileName + ".mp4";
     }
 
     public static boolean bannerVideoFileExists(String path){
@@ -281,8 +280,7 @@ public class BannerUtils {
                 InputStream input = null;
                 FileOutputStream outStream = null;
                 try{
-                    URL uurl = new URL(url);
-                    connection = (HttpURLConnection) uurl.openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
 
                     final String videoPath = getBannerVideoUrl(context , url);
                     File f = new File(videoPath + ".part");
