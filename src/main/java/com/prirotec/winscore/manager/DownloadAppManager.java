@@ -91,8 +91,8 @@ public class DownloadAppManager {
      * @param packName 包名
      */
     private File getApkFile(String packName) {
-        String apkUrl = mContext.getCacheDir() + "/DownloadApk/" + packName + ".apk";
-        File file = new File(apkUrl);
+        String apkPath = mContext.getCacheDir() + "/DownloadApk/" + packName + ".apk";
+        File file = new File(apkPath);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -100,8 +100,8 @@ public class DownloadAppManager {
     }
 
     private File getApkFile(int id) {
-        String apkUrl = mContext.getCacheDir() + "/DownloadApk/" + id + ".apk";
-        File file = new File(apkUrl);
+        String apkPath = mContext.getCacheDir() + "/DownloadApk/" + id + ".apk";
+        File file = new File(apkPath);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }

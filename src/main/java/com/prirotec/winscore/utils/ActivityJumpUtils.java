@@ -103,9 +103,9 @@ public class ActivityJumpUtils {
         if (intent != null) {
             // With isOpen, MainActivity is started first so the target screen opens on top of it.
             if (isOpen) {
-                Intent intent1 = new Intent(context, MainActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 

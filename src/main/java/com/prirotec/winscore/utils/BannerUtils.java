@@ -67,13 +67,13 @@ public class BannerUtils {
                             initGoogleBanner(activity , bean , relativeLayoutSecondary);
                         } else if (bean.getPosition() == 4) {
                             //初始化广告 AD
-                            final InterstitialAd mInterstitialAd = new InterstitialAd(activity);
-                            mInterstitialAd.setAdUnitId(bean.getGoogleAdIdentifier());
+                            final InterstitialAd interstitialAd = new InterstitialAd(activity);
+                            interstitialAd.setAdUnitId(bean.getGoogleAdIdentifier());
                             AdRequest adRequest = new AdRequest.Builder().build();
                             //加载广告
-                            mInterstitialAd.loadAd(adRequest);
+                            interstitialAd.loadAd(adRequest);
                             //监听广告
-                            mInterstitialAd.setAdListener(new AdListener() {
+                            interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdLoaded() {
                                     // Code to be executed when an ad finishes loading.
@@ -81,8 +81,8 @@ public class BannerUtils {
                                     // The popup is shown from onAdLoaded so it appears as soon as
                                     // loading finishes. The success event is logged even if
                                     // isLoaded() returns false.
-                                    if (mInterstitialAd.isLoaded()) {
-                                        mInterstitialAd.show();
+                                    if (interstitialAd.isLoaded()) {
+                                        interstitialAd.show();
                                     }
                                     Map<String,Object> values = new HashMap<>();
                                     values.put("type","google_popup");
@@ -165,9 +165,9 @@ public class BannerUtils {
         adView.setAdListener(new AdListener(){
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.i("BannerUtils", "onAdFailedToLoad , code = " + i );
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.i("BannerUtils", "onAdFailedToLoad , code = " + errorCode );
             }
 
             @Override

@@ -34,33 +34,33 @@ public class BitampUtils{
     public static Bitmap getCountryBitmap(Resources resources , int countryId) {
         // Returns a country flag scaled to x80 by x80. An id with no matching resource falls back
         // to a tab icon scaled to x50.
-        Bitmap countryBitma = BitmapFactory.decodeResource(resources, getCountryId(countryId));
-        if (countryBitma == null) {
+        Bitmap countryBitmap = BitmapFactory.decodeResource(resources, getCountryId(countryId));
+        if (countryBitmap == null) {
             return  imageScale(BitmapFactory.decodeResource(resources, R.mipmap.main_menu_tab_scores_sel), (int) resources.getDimension(R.dimen.x50), (int) resources.getDimension(R.dimen.x50));
         } else {
-            return imageScale(countryBitma, (int) resources.getDimension(R.dimen.x80), (int) resources.getDimension(R.dimen.x80));
+            return imageScale(countryBitmap, (int) resources.getDimension(R.dimen.x80), (int) resources.getDimension(R.dimen.x80));
         }
     }
 
     //按国家id所在区间，计算图片资源的偏移量。
     public static int getCountryId(int countryId) {
 
-        int century_Id;
+        int resourceId;
 
         // Each block of ids is mapped by its offset from the block's first resource. This relies
         // on the generated mipmap ids being consecutive within a block. For example, id 150 gives
         // country_101 + 49, and any id above 408 gives country_501.
         if (countryId <= 153) {
-            century_Id = R.mipmap.country_101 + (countryId - 101);
+            resourceId = R.mipmap.country_101 + (countryId - 101);
         } else if (countryId <= 223) {
-            century_Id = R.mipmap.country_201 + (countryId - 201);
+            resourceId = R.mipmap.country_201 + (countryId - 201);
         } else if (countryId <= 318) {
-            century_Id = R.mipmap.country_301 + (countryId - 301);
+            resourceId = R.mipmap.country_301 + (countryId - 301);
         } else if (countryId <= 408) {
-            century_Id = R.mipmap.country_401 + (countryId - 401);
+            resourceId = R.mipmap.country_401 + (countryId - 401);
         } else {
-            century_Id =R.mipmap.country_501;
+            resourceId =R.mipmap.country_501;
         }
-        return century_Id;
+        return resourceId;
     }
 }

@@ -27,11 +27,11 @@ public class ByteUtils {
     // array gives "".
     String hex = "";
 
-    String stmp = "";
+    String hexByte = "";
     StringBuilder sb = new StringBuilder("");
     for (int n = 0; n < bytes.length; n++) {
-      stmp = Integer.toHexString(bytes[n] & 0xFF);
-      sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
+      hexByte = Integer.toHexString(bytes[n] & 0xFF);
+      sb.append((hexByte.length() == 1) ? "0" + hexByte : hexByte);
       sb.append(" ");
     }
     hex = sb.toString().toUpperCase().trim();
@@ -63,13 +63,13 @@ public class ByteUtils {
    */
   public static byte[] parseInt2Byte(int length) {
 
-    byte[] atmp = new byte[4];
+    byte[] bytes = new byte[4];
     for (int i = 0; i < 4; i++) {
       // Writes the least significant byte first. For example, 0x01020304 gives {04, 03, 02, 01}.
-      atmp[i] = (byte) (length >> i * 8);
+      bytes[i] = (byte) (length >> i * 8);
     }
 
-    return atmp;
+    return bytes;
   }
 
   /**
@@ -107,44 +107,44 @@ public class ByteUtils {
   public static byte[] decompress(byte[] data) {
 
     //创建解压缩类
-    Inflater decompresser = new Inflater();
+    Inflater inflater = new Inflater();
     //重置解压缩类
-    decompresser.reset();
+    inflater.reset();
     //设置要解压缩数据
-    decompresser.setInput(data);
+    inflater.setInput(data);
     //新建ByteArryOutputStream
-    ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
+    ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
     try {
       //临时数组
       byte[] buf = new byte[1024];
       //循环结束条件
       //  1. 数据结束
       //  2. 发生错误
-      while (!decompresser.finished()) {
+      while (!inflater.finished()) {
         //对BOS进行写入 返回已被解压缩字节数
-        int i = decompresser.inflate(buf);
+        int count = inflater.inflate(buf);
         // Stops when the data ends before the stream does, which would otherwise loop forever.
         // Whatever was inflated so far is returned.
-        if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+        if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
           // 数据不完整，无法继续解压
           break;
         }
-        o.write(buf, 0, i);
+        out.write(buf, 0, count);
       }
       //把ByteArrayOutputStream中的数据写进数组data
-      data = o.toByteArray();
+      data = out.toByteArray();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
       try {
-        o.close();
+        out.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
     }
     // On an exception, data still holds the input, so the caller gets the compressed bytes back
     // unchanged.
-    decompresser.end();
+    inflater.end();
     return data;
   }
 
@@ -155,33 +155,33 @@ public class ByteUtils {
    */
   public static byte[] compress(byte[] data) {
     //创建压缩类 最大压缩级别
-    Deflater compress = new Deflater(Deflater.BEST_COMPRESSION);
+    Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
     //重置压缩类
-    compress.reset();
-    compress.setInput(data);
-    ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
+    deflater.reset();
+    deflater.setInput(data);
+    ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
     try {
       //标记输入结束
-      compress.finish();
+      deflater.finish();
       byte[] buf = new byte[1024];
       //循环结束标志
       //   1. 数据结束
       //   2. 发生错误
-      while (!compress.finished()) {
-        int i = compress.deflate(buf);
-        o.write(buf, 0, i);
+      while (!deflater.finished()) {
+        int count = deflater.deflate(buf);
+        out.write(buf, 0, count);
       }
-      data = o.toByteArray();
+      data = out.toByteArray();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
       try {
-        o.close();
+        out.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
     }
-    compress.end();
+    deflater.end();
     return data;
   }
 
@@ -190,12 +190,12 @@ public class ByteUtils {
    * has 8 characters and gets no padding.
    */
   public static String parserDataLength2Hex(int dataLength) {
-    String realLength = Integer.toHexString(dataLength);
-    int reaHex = realLength.length();
+    String hex = Integer.toHexString(dataLength);
+    int hexLength = hex.length();
     String zero = "";
-    for (int i = 0; i < 8 - reaHex; i++) {
+    for (int i = 0; i < 8 - hexLength; i++) {
       zero = zero + "0";
     }
-    return zero + realLength;
+    return zero + hex;
   }
 }

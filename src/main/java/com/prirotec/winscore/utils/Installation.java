@@ -77,8 +77,8 @@ public class Installation {
             File idfa = new File(context.getFilesDir(), IDFA);
             try {
                 if (!idfa.exists()) {
-                    String android_id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    String str = android_id + Build.SERIAL;
+                    String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    String str = androidId + Build.SERIAL;
                     str = MD5Utils.md5(str);
                     writeInstallationFile(idfa, str.getBytes());
                     mIdfa = str;
