@@ -25,8 +25,6 @@ public class ByteUtils {
   public static String byte2HexStr(byte[] bytes) {
     // Returns upper-case pairs separated by spaces, e.g. {0x0A, 0xFF} gives "0A FF". An empty
     // array gives "".
-    String hex = "";
-
     String hexByte = "";
     StringBuilder sb = new StringBuilder("");
     for (int n = 0; n < bytes.length; n++) {
@@ -34,8 +32,7 @@ public class ByteUtils {
       sb.append((hexByte.length() == 1) ? "0" + hexByte : hexByte);
       sb.append(" ");
     }
-    hex = sb.toString().toUpperCase().trim();
-    return hex;
+    return sb.toString().toUpperCase().trim();
   }
 
   /**
