@@ -72,9 +72,9 @@ public class DownloadAppManager {
     }
 
     public void notifyObserver(DownloadInfoBean downloadInfoBean) {
-        Iterator it = mObserver.iterator();
+        Iterator<DownloadInfoObserver> it = mObserver.iterator();
         while (it.hasNext()) {
-            DownloadInfoObserver downloadInfoObserver = (DownloadInfoObserver) it.next();
+            DownloadInfoObserver downloadInfoObserver = it.next();
             downloadInfoObserver.updateDownloadInfo(downloadInfoBean);
         }
     }
