@@ -18,13 +18,13 @@ import com.prirotec.winscore.R;
  */
 public class SwitchView extends View {
 
-    private float mViewWitch;//控件的宽
+    private float mViewWidth;//控件的宽
 
     private float mViewHeight;//控件的高
 
-    private float mCurrentSize = 0;//当前开关圆的x坐标
+    private float mCircleX = 0;//当前开关圆的x坐标
 
-    private float mCircleRadius;//开关的圆的直径
+    private float mCircleDiameter;//开关的圆的直径
 
     private boolean mSwitch;//是否开
 
@@ -36,9 +36,9 @@ public class SwitchView extends View {
 
     private RectF mRectF;//view背景的矩形
 
-    private Paint mSwitchTruePain, mSwitchFalsePain, mCirclePain;
+    private Paint mSwitchTruePaint, mSwitchFalsePaint, mCirclePaint;
 
-    private float mOpenCircleSize;//开关圆打开的时x坐标
+    private float mOpenCircleX;//开关圆打开的时x坐标
 
     private float mViewRadius;//view背景的圆角半径
 
@@ -59,44 +59,43 @@ public class SwitchView extends View {
 
     //初始化
     private void init(Context context) {
-        mViewWitch = getResources().getDimension(R.dimen.x110);
+        mViewWidth = getResources().getDimension(R.dimen.x110);
         mViewHeight = getResources().getDimension(R.dimen.y60);
         mViewRadius = getResources().getDimension(R.dimen.y80);
-        mCircleRadius = getResources().getDimension(R.dimen.x50);
+        mCircleDiameter = getResources().getDimension(R.dimen.x50);
         mPaddingLeftRight = getResources().getDimension(R.dimen.x6);
-        // Centres the knob vertically. mCircleRadius is used as a diameter throughout, so half of
-        // it is the drawn radius.
-        mPaddingTopBottom = (mViewHeight - mCircleRadius) / 2;
+        // Centres the knob vertically; half of mCircleDiameter is the drawn radius.
+        mPaddingTopBottom = (mViewHeight - mCircleDiameter) / 2;
         // Knob centre x when on. For example, width 110, side padding 6 and diameter 50 give 110 -
         // 6 - 25 = 79, and off is 6 + 25 = 31.
-        mOpenCircleSize = (mViewWitch - mPaddingLeftRight - (mCircleRadius / 2));
-        mRectF = new RectF(0, 0, mViewWitch, mViewHeight);
+        mOpenCircleX = (mViewWidth - mPaddingLeftRight - (mCircleDiameter / 2));
+        mRectF = new RectF(0, 0, mViewWidth, mViewHeight);
         mSwitch = false;
 
-        mSwitchTruePain = getInitPaint(new Paint(), getResources().getColor(R.color.text_color_3663fe));
-        mSwitchFalsePain = getInitPaint(new Paint(), getResources().getColor(R.color.background_base_131735));
-        mCirclePain = new Paint();
-        mCirclePain.setColor(Color.WHITE);
+        mSwitchTruePaint = getInitPaint(new Paint(), getResources().getColor(R.color.text_color_3663fe));
+        mSwitchFalsePaint = getInitPaint(new Paint(), getResources().getColor(R.color.background_base_131735));
+        mCirclePaint = new Paint();
+        mCirclePaint.setColor(Color.WHITE);
     }
 
     //定义画笔
-    private Paint getInitPaint(Paint pain, int color) {
-        pain.setStyle(Paint.Style.FILL);
-        pain.setStrokeJoin(Paint.Join.ROUND);
-        pain.setStrokeCap(Paint.Cap.ROUND);
-        pain.setAntiAlias(true);
-        pain.setDither(true);
-        pain.setFilterBitmap(true);
-        pain.setStrokeWidth(mViewHeight);
-        pain.setColor(color);
-        return pain;
+    private Paint getInitPaint(Paint paint, int color) {
+        paint.setStyle(Paint.Style.FILL);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setFilterBitmap(true);
+        paint.setStrokeWidth(mViewHeight);
+        paint.setColor(color);
+        return paint;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Ignores the parent's measure specs, so the view is always the fixed size read from
         // dimensions in init.
-        setMeasuredDimension((int) mViewWitch, (int) mViewHeight);
+        setMeasuredDimension((int) mViewWidth, (int) mViewHeight);
     }
 
     @Override
@@ -104,30 +103,30 @@ public class SwitchView extends View {
         super.onDraw(canvas);
         if (mSwitch) {
             // The 5-pixel step can pass the target (31 + 5*10 = 81 > 79), so clamp before drawing.
-            if (mCurrentSize > mOpenCircleSize) {
-                mCurrentSize = mOpenCircleSize;
+            if (mCircleX > mOpenCircleX) {
+                mCircleX = mOpenCircleX;
             }
-            canvas.drawRoundRect(mRectF, mViewRadius, mViewRadius, mSwitchTruePain);
-            canvas.drawCircle(mCurrentSize, mPaddingTopBottom + mCircleRadius / 2, mCircleRadius / 2, mCirclePain);
-            if (mCurrentSize < mOpenCircleSize) {
+            canvas.drawRoundRect(mRectF, mViewRadius, mViewRadius, mSwitchTruePaint);
+            canvas.drawCircle(mCircleX, mPaddingTopBottom + mCircleDiameter / 2, mCircleDiameter / 2, mCirclePaint);
+            if (mCircleX < mOpenCircleX) {
                 // Move 5 pixels per frame and redraw until the target is reached. The else branch
                 // then clears mIsDrawing so taps work again.
-                mCurrentSize = mCurrentSize + 5;
+                mCircleX = mCircleX + 5;
                 invalidate();
             } else {
                 mIsDrawing = false;
             }
         } else {
-            float closePosition = mPaddingLeftRight + mCircleRadius / 2;
-            // mCurrentSize starts at 0, so the first off-state draw snaps straight to the closed
+            float closePosition = mPaddingLeftRight + mCircleDiameter / 2;
+            // mCircleX starts at 0, so the first off-state draw snaps straight to the closed
             // position without animating.
-            if (mCurrentSize < closePosition) {
-                mCurrentSize = closePosition;
+            if (mCircleX < closePosition) {
+                mCircleX = closePosition;
             }
-            canvas.drawRoundRect(mRectF, mViewRadius, mViewRadius, mSwitchFalsePain);
-            canvas.drawCircle(mCurrentSize, mPaddingTopBottom + mCircleRadius / 2, mCircleRadius / 2, mCirclePain);
-            if (mCurrentSize > closePosition) {
-                mCurrentSize = mCurrentSize - 5;
+            canvas.drawRoundRect(mRectF, mViewRadius, mViewRadius, mSwitchFalsePaint);
+            canvas.drawCircle(mCircleX, mPaddingTopBottom + mCircleDiameter / 2, mCircleDiameter / 2, mCirclePaint);
+            if (mCircleX > closePosition) {
+                mCircleX = mCircleX - 5;
                 invalidate();
             } else {
                 mIsDrawing = false;
