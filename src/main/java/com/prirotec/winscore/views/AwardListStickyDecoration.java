@@ -53,8 +53,8 @@ public class AwardListStickyDecoration extends RecyclerView.ItemDecoration {
         mPaintBg = new Paint();
         mPaintBg.setAntiAlias(true);
         mPaintBg.setColor(ctx.getResources().getColor(R.color.background_base_131735));
-        Bitmap ori = BitmapFactory.decodeResource(ctx.getResources(), R.mipmap.arraw_right);
-        mArrow = BitampUtils.imageScale(ori, (int) ctx.getResources().getDimension(R.dimen.x13), (int) ctx.getResources().getDimension(R.dimen.x25));
+        Bitmap arrow = BitmapFactory.decodeResource(ctx.getResources(), R.mipmap.arraw_right);
+        mArrow = BitampUtils.imageScale(arrow, (int) ctx.getResources().getDimension(R.dimen.x13), (int) ctx.getResources().getDimension(R.dimen.x25));
     }
 
     @Override
@@ -64,9 +64,9 @@ public class AwardListStickyDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         int pos = parent.getChildAdapterPosition(view);
         if (mCallback != null) {
-            GroupInfo gi = mCallback.getGroupInfo(pos);
-            if (gi != null) {
-                gi.isFirstViewInGroup();
+            GroupInfo groupInfo = mCallback.getGroupInfo(pos);
+            if (groupInfo != null) {
+                groupInfo.isFirstViewInGroup();
             }
         }
     }
@@ -83,24 +83,24 @@ public class AwardListStickyDecoration extends RecyclerView.ItemDecoration {
             // it as is.
             int pos = parent.getChildAdapterPosition(view);
             if (mCallback != null) {
-                // gi is used without a check, so the callback must return a GroupInfo for every
-                // attached child's position.
-                GroupInfo gi = mCallback.getGroupInfo(pos);
+                // groupInfo is used without a check, so the callback must return a GroupInfo for
+                // every attached child's position.
+                GroupInfo groupInfo = mCallback.getGroupInfo(pos);
                 int left = parent.getPaddingLeft();
                 int right = parent.getWidth() - parent.getPaddingRight();
                 // Whatever group the top visible child is in gets its header pinned, even if that
                 // child is mid-group.
                 if (i == 0) {
-                    float title_top = parent.getPaddingTop();
-                    if (gi.isLastViewInGroup()) {
+                    float titleTop = parent.getPaddingTop();
+                    if (groupInfo.isLastViewInGroup()) {
                         //判断第一个组的结束位置是否已经过了paddingTop这条线，如果是，就让内容直接显示在RecyclerView顶上不再追着上一个组跑
-                        title_top = view.getBottom() - mHeaderHeight < title_top ? view.getBottom() - mHeaderHeight : title_top;
+                        titleTop = view.getBottom() - mHeaderHeight < titleTop ? view.getBottom() - mHeaderHeight : titleTop;
                     }
-                    drawHeaderRect(c, gi, left, title_top, right, (title_top + mHeaderHeight));
+                    drawHeaderRect(c, groupInfo, left, titleTop, right, (titleTop + mHeaderHeight));
                 } else {
                     // 是否是第一个
-                    if (gi.isFirstViewInGroup()) {
-                        drawHeaderRect(c, gi, left, view.getTop(), right, (view.getTop() + mHeaderHeight));
+                    if (groupInfo.isFirstViewInGroup()) {
+                        drawHeaderRect(c, groupInfo, left, view.getTop(), right, (view.getTop() + mHeaderHeight));
                     }
                 }
             }
@@ -112,34 +112,34 @@ public class AwardListStickyDecoration extends RecyclerView.ItemDecoration {
      * from top+2*radius that squares the lower corners. Only the top corners stay round, with bg
      * showing in the first radius strip.
      */
-    private void drawHeaderRect(Canvas c, GroupInfo gi,
+    private void drawHeaderRect(Canvas c, GroupInfo groupInfo,
                                 int l, float top, int r, float bottom) {
         //头部底色
         c.drawRect(l, top, r, bottom, mPaintBg);
         c.drawRoundRect(new RectF(l, top + mRadius, r, bottom), mRadius, mRadius, mPaint);
         c.drawRect(l, top + mRadius * 2, r, bottom, mPaint);
         //头部内容
-        float toolRat = (bottom - top) / 2;
+        float halfHeight = (bottom - top) / 2;
         // Centre of the rounded part, top+radius to bottom. With top 0, bottom 110 and radius 20,
         // this is 110-55+10 = 65, the middle of 20..110.
-        float textCenterVerticals = bottom - toolRat + mRadius / 2;
+        float textCenterVerticals = bottom - halfHeight + mRadius / 2;
         // ascent is negative, so this moves the baseline down by about half the glyph height,
         // centring the text on that line.
         float baseLine = textCenterVerticals - (mFontMetrics.ascent + mFontMetrics.descent + mFontMetrics.leading) / 2;
-        Bitmap countryBitmap = BitampUtils.getCountryBitmap(mContext.getResources(), gi.scoresBean.getCountryId());
+        Bitmap countryBitmap = BitampUtils.getCountryBitmap(mContext.getResources(), groupInfo.scoresBean.getCountryId());
         c.drawBitmap(countryBitmap, l + mTextOffsetX, textCenterVerticals - countryBitmap.getHeight() / 2, mPaint);
         float countryRowTxtStartX = l + mTextOffsetX * 2 + countryBitmap.getWidth();
-        c.drawText(gi.getTitle(), countryRowTxtStartX, baseLine, mTextPaint);
+        c.drawText(groupInfo.getTitle(), countryRowTxtStartX, baseLine, mTextPaint);
         // 箭头
-        if (gi.mIsHaveChild) {
+        if (groupInfo.mIsHaveChild) {
             c.drawBitmap(mArrow, r - mTextOffsetX - mArrow.getWidth(), textCenterVerticals - mArrow.getHeight() / 2, mPaint);
         }
         // 日期向右对齐
-        String monthDay = DateUtils.getMonthDay(gi.scoresBean.getMatchTime() * 1000L);
-        float gameTxtLength = mTextPaint.measureText(monthDay);
+        String monthDay = DateUtils.getMonthDay(groupInfo.scoresBean.getMatchTime() * 1000L);
+        float dateWidth = mTextPaint.measureText(monthDay);
         // Leaves the arrow's width even when no arrow is drawn, so the date sits in the same place
         // in every header.
-        c.drawText(monthDay, r - mArrow.getWidth() - mTextOffsetX * 2 - gameTxtLength, baseLine, mTextPaint);
+        c.drawText(monthDay, r - mArrow.getWidth() - mTextOffsetX * 2 - dateWidth, baseLine, mTextPaint);
     }
 
 
