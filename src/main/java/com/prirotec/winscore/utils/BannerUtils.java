@@ -88,7 +88,7 @@ public class BannerUtils {
                                     values.put("type","google_popup");
                                     values.put("status","success");
                                     values.put("title" , bean.getTitle());
-                                    AppsFlyerEventUtil.eventAppsFlyer(activity , "AD_BANNER" , values);
+                                    AppsFlyerEventUtil.eventAppsFlyer(activity , AppsFlyerEventUtil.AD_BANNER , values);
                                 }
 
                                 @Override
@@ -103,7 +103,7 @@ public class BannerUtils {
                                     values.put("status","failure");
                                     values.put("error_code",errorCode);
                                     values.put("title" , bean.getTitle());
-                                    AppsFlyerEventUtil.eventAppsFlyer(activity , "AD_BANNER" , values);
+                                    AppsFlyerEventUtil.eventAppsFlyer(activity , AppsFlyerEventUtil.AD_BANNER , values);
                                 }
 
                                 @Override
@@ -137,7 +137,7 @@ public class BannerUtils {
                             Map<String,Object> values = new HashMap<>();
                             values.put("type","normal_popup");
                             values.put("title" , bean.getTitle());
-                            AppsFlyerEventUtil.eventAppsFlyer(activity , "AD_BANNER" , values);
+                            AppsFlyerEventUtil.eventAppsFlyer(activity , AppsFlyerEventUtil.AD_BANNER , values);
                         }
                     }
                 }
@@ -179,7 +179,7 @@ public class BannerUtils {
         Map<String,Object> values = new HashMap<>();
         values.put("type","google_banner");
         values.put("title" , bean.getTitle());
-        AppsFlyerEventUtil.eventAppsFlyer(activity , "AD_BANNER" , values);
+        AppsFlyerEventUtil.eventAppsFlyer(activity , AppsFlyerEventUtil.AD_BANNER , values);
 
     }
 
@@ -238,7 +238,7 @@ public class BannerUtils {
         Map<String,Object> values = new HashMap<>();
         values.put("type","normal_banner");
         values.put("title" , bean.getTitle());
-        AppsFlyerEventUtil.eventAppsFlyer(activity , "AD_BANNER" , values);
+        AppsFlyerEventUtil.eventAppsFlyer(activity , AppsFlyerEventUtil.AD_BANNER , values);
     }
 
 
