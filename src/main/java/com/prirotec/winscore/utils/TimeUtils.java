@@ -1,6 +1,7 @@
 package com.prirotec.winscore.utils;
 
 import com.prirotec.winscore.base.BaseApplication;
+import com.prirotec.winscore.base.StatusType;
 
 public class TimeUtils {
 
@@ -12,48 +13,48 @@ public class TimeUtils {
      */
     public static String getTimeStatusText(int matchTime, int matchStatus, int startTime, int gameStatus) {
         switch (matchStatus) {
-            case -4:
+            case StatusType.MATCH_STATUS_CANCEL:
                 return "Canc.";
-            case -3:
-            case -2:
+            case StatusType.MATCH_STATUS_SCRAP:
+            case StatusType.MATCH_STATUS_SUSPEND:
                 return "Aband";
-            case -1:
+            case StatusType.MATCH_STATUS_POSTPONE:
                 return "Postp.";
-            case 0:
+            case StatusType.MATCH_STATUS_WAIT:
                 return DateUtils.getTime(matchTime * 1000L, "HH:mm");
-            case 1:
+            case StatusType.MATCH_STATUS_ONGOING:
                 long currentTime = BaseApplication.getCurrentTime() / 1000;
                 long time = (currentTime - startTime) / 60 + 1;
                 switch (gameStatus) {
-                    case 0:
-                    case 1:
+                    case StatusType.GAME_STAUTS_INIT:
+                    case StatusType.GAME_STAUTS_FIRST_HALF:
                         if (time > 45) {
                             return "45+";
                         }
                         return String.format("%s′", time);
-                    case 2:
+                    case StatusType.GAME_STAUTS_MIDFIEDLD:
                         return "HT";
-                    case 3:
+                    case StatusType.GAME_STAUTS_SECOND_HALF:
                         if (time > 45) {
                             return "90+";
                         }
                         return String.format("%s′", time + 45);
-                    case 4:
-                    case 5:
+                    case StatusType.GAME_STAUTS_FIRST_HALF_OT:
+                    case StatusType.GAME_STAUTS_SECOND_HALF_OT:
                         if (time > 30) {
                             return "120+";
                         }
                         return String.format("%s′", time + 90);
-                    case 6:
+                    case StatusType.GAME_STAUTS_PENALTY:
                         return "AP";
-                    case 7:
+                    case StatusType.GAME_STATUS_FINISHED:
                         return "FT";
                     default:
                         return "";
                 }
-            case 2:
-            case 3:
-            case 4:
+            case StatusType.MATCH_STATUS_FINISHED:
+            case StatusType.MATCH_STATUS_FINISHED_OT:
+            case StatusType.MATCH_STATUS_FINISHED_PEN:
                 return "FT";
         }
         return "";
