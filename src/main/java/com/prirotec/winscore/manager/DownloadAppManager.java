@@ -199,7 +199,7 @@ public class DownloadAppManager {
                 if (response.isSuccessful()) {
                     Observable.create(new ObservableOnSubscribe<Long>() {
                         @Override
-                        public void subscribe(ObservableEmitter<Long> e) {
+                        public void subscribe(ObservableEmitter<Long> emitter) {
                             downloadInfoBean.state = DownloadInfoBean.STATE_LOADING;
                             InputStream inputStream = null;
                             OutputStream outputStream = null;
@@ -209,7 +209,7 @@ public class DownloadAppManager {
                                 long count = 0;
                                 ResponseBody body = response.body();
                                 if (body == null) {
-                                    e.onError(new NullPointerException());
+                                    emitter.onError(new NullPointerException());
                                     return;
                                 }
                                 downloadInfoBean.size = body.contentLength();
@@ -217,7 +217,7 @@ public class DownloadAppManager {
                                     downloadInfoBean.progress = 100;
                                     downloadInfoBean.state = DownloadInfoBean.STATE_LOADSUCCEED;
                                     body.close();
-                                    e.onComplete();
+                                    emitter.onComplete();
                                     return;
                                 }
                                 if (apkFile.exists()) {
@@ -228,12 +228,12 @@ public class DownloadAppManager {
                                 while ((length = inputStream.read(buf)) != -1) {
                                     outputStream.write(buf, 0, length);
                                     count += length;
-                                    e.onNext((long) (((float) count / downloadInfoBean.size) * 100));
+                                    emitter.onNext((long) (((float) count / downloadInfoBean.size) * 100));
                                 }
                                 outputStream.flush();
-                                e.onComplete();
-                            } catch (IOException ee) {
-                                e.onError(ee);
+                                emitter.onComplete();
+                            } catch (IOException e) {
+                                emitter.onError(e);
                             } finally {
                                 try {
                                     if (inputStream != null) {
@@ -242,8 +242,8 @@ public class DownloadAppManager {
                                     if (outputStream != null) {
                                         outputStream.close();
                                     }
-                                } catch (IOException ee) {
-                                    e.onError(ee);
+                                } catch (IOException e) {
+                                    emitter.onError(e);
                                 }
                             }
                         }
