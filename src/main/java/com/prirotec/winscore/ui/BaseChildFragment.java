@@ -3,6 +3,7 @@ package com.prirotec.winscore.ui;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prirotec.winscore.base.StatusType;
 import com.prirotec.winscore.bean.GroupInfo;
 import com.prirotec.winscore.bean.ScoresBean;
 import com.prirotec.winscore.impl.BaseView;
@@ -101,7 +102,7 @@ public abstract class BaseChildFragment extends Fragment implements BaseView<Sco
                 // A goal is reported only for a listed match whose home or away score rose
                 // compared with the adapter's copy under the same match id. The away score is
                 // checked first, so when both change goalPhon is 2.
-                if (bean.getMatchStatus() == 1 && bean.getGameStatus() != 7) {
+                if (bean.getMatchStatus() == StatusType.MATCH_STATUS_ONGOING && bean.getGameStatus() != StatusType.GAME_STATUS_FINISHED) {
                     if (mRvAdapter != null) {
                         ScoresBean.GroupListBean adapterBean = mRvAdapter.getMatchingList().get(bean.getMatchId());
                         if (adapterBean != null

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.prirotec.winscore.base.StatusType;
 import com.prirotec.winscore.R;
 import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.banner.view.FullScreenView;
@@ -304,10 +305,10 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
             holder.mTvTime.setText(getTimeStatusText(item.getMatchTime(), item.getMatchStatus(), item.getStartTime(), item.getGameStatus(), position, holder));
             initNameOdds(holder, position, item);
 
-            if (item.getMatchStatus() == 1
-                    || item.getMatchStatus() == 2
-                    || item.getMatchStatus() == 3
-                    || item.getMatchStatus() == 4
+            if (item.getMatchStatus() == StatusType.MATCH_STATUS_ONGOING
+                    || item.getMatchStatus() == StatusType.MATCH_STATUS_FINISHED
+                    || item.getMatchStatus() == StatusType.MATCH_STATUS_FINISHED_OT
+                    || item.getMatchStatus() == StatusType.MATCH_STATUS_FINISHED_PEN
             ) {
                 //正式开始、正式结束、加时结束
                 holder.mTvScore.setVisibility(View.VISIBLE);
@@ -316,7 +317,7 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                 // While the match is live (status 1) and the result is still pending, the score
                 // gets the darker live background and no split colouring.
                 if (item.getResult() == UserType.PROJECT_RESULT_INIT
-                        && item.getMatchStatus() == 1) {
+                        && item.getMatchStatus() == StatusType.MATCH_STATUS_ONGOING) {
                     holder.mTvScore.setBackgroundResource(R.drawable.shape_14193d_radius_y5);
                 } else {
                     holder.mTvScore.setBackgroundResource(R.drawable.shape_22284f_radius_y5);
@@ -337,7 +338,7 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                 holder.mTvScore.setVisibility(View.INVISIBLE);
             }
 
-            if (item.getMatchStatus() == 1) {
+            if (item.getMatchStatus() == StatusType.MATCH_STATUS_ONGOING) {
                 holder.mIvGoing.setVisibility(View.VISIBLE);
             } else {
                 holder.mIvGoing.setVisibility(View.GONE);
@@ -447,7 +448,7 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
             // While the result is pending or status is 0, the recommended side is emphasised:
             // bold, x36, with a badge behind the odds. Otherwise it uses plain x30 text with the
             // badge and padding cleared.
-            if (item.getResult() == UserType.PROJECT_RESULT_INIT || item.getStatus() == 0) {
+            if (item.getResult() == UserType.PROJECT_RESULT_INIT || item.getStatus() == StatusType.PROJECT_STATUS_INIT) {
                 holder.mTvHostName.setTextColor(mContext.getResources().getColor(R.color.text_color_0eff96));
                 holder.mTvHostName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.x36));
                 holder.mTvHostName.setTypeface(Typeface.DEFAULT_BOLD);
@@ -474,7 +475,7 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
             holder.mTvGuestOdds.setText(String.format("@%s", item.getRecommendOdd()));
             holder.mTvGuestOdds.setVisibility(View.VISIBLE);
             holder.mTvHostOdds.setVisibility(View.GONE);
-            if (item.getResult() == UserType.PROJECT_RESULT_INIT || item.getStatus() == 0) {
+            if (item.getResult() == UserType.PROJECT_RESULT_INIT || item.getStatus() == StatusType.PROJECT_STATUS_INIT) {
                 holder.mTvGuestName.setTextColor(mContext.getResources().getColor(R.color.text_color_0eff96));
                 holder.mTvGuestName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.x36));
                 holder.mTvGuestName.setTypeface(Typeface.DEFAULT_BOLD);
@@ -522,18 +523,18 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
         // postponed labels. Only a running minute keeps the row registered for the ticker.
         mTimeHolderList.remove(position);
         switch (matchStatus) {
-            case 0:
+            case StatusType.MATCH_STATUS_WAIT:
                 // matchTime is in seconds, so it is scaled to milliseconds for formatting.
                 return DateUtils.getTime(matchTime * 1000L, "HH:mm");
-            case 1: {
+            case StatusType.MATCH_STATUS_ONGOING: {
                 long currentTime = BaseApplication.getCurrentTime() / 1000;
                 // startTime and matchTime are in seconds, while getCurrentTime() is treated as
                 // milliseconds. The count is elapsed whole minutes plus one, so kickoff shows 1′.
                 // For example, 600 s after startTime this gives 11′.
                 long time = (currentTime - startTime) / 60 + 1;
                 switch (gameStatus) {
-                    case 0:
-                    case 1:
+                    case StatusType.GAME_STAUTS_INIT:
+                    case StatusType.GAME_STAUTS_FIRST_HALF:
                         if (time > 45) {
                             return "45+";
                         }
@@ -541,9 +542,9 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                         // refresh. Capped labels such as "45+" do not register.
                         mTimeHolderList.put(position, new TimeHolderModel(holder, startTime, matchTime, matchStatus, gameStatus));
                         return String.format("%s′", time);
-                    case 2:
+                    case StatusType.GAME_STAUTS_MIDFIEDLD:
                         return "HT";
-                    case 3:
+                    case StatusType.GAME_STAUTS_SECOND_HALF:
                         // In the second half the same count is offset by 45, so 10 minutes in
                         // shows 56′. Beyond 45 minutes the label stays "90+".
                         if (time > 45) {
@@ -551,8 +552,8 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                         }
                         mTimeHolderList.put(position, new TimeHolderModel(holder, startTime, matchTime, matchStatus, gameStatus));
                         return String.format("%s′", time + 45);
-                    case 4:
-                    case 5:
+                    case StatusType.GAME_STAUTS_FIRST_HALF_OT:
+                    case StatusType.GAME_STAUTS_SECOND_HALF_OT:
                         // Extra time is capped at 30 counted minutes and offset by 90, so 5
                         // minutes in shows 96′.
                         if (time > 30) {
@@ -560,9 +561,9 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                         }
                         mTimeHolderList.put(position, new TimeHolderModel(holder, startTime, matchTime, matchStatus, gameStatus));
                         return String.format("%s′", time + 90);
-                    case 6:
+                    case StatusType.GAME_STAUTS_PENALTY:
                         return "AP";
-                    case 7:
+                    case StatusType.GAME_STATUS_FINISHED:
                         // Full time drops the position from the refresh map, so the ticker stops
                         // rewriting this row.
                         mTimeHolderList.remove(position);
@@ -571,17 +572,17 @@ public abstract class PredictorsChildRvAdapter extends BaseLoadMoreRecyclerAdapt
                         return "";
                 }
             }
-            case 2:
-            case 3:
-            case 4:
+            case StatusType.MATCH_STATUS_FINISHED:
+            case StatusType.MATCH_STATUS_FINISHED_OT:
+            case StatusType.MATCH_STATUS_FINISHED_PEN:
                 mTimeHolderList.remove(position);
                 return "FT";
-            case -3:
-            case -2:
+            case StatusType.MATCH_STATUS_SCRAP:
+            case StatusType.MATCH_STATUS_SUSPEND:
                 return "Aband";
-            case -4:
+            case StatusType.MATCH_STATUS_CANCEL:
                 return "Canc.";
-            case -1:
+            case StatusType.MATCH_STATUS_POSTPONE:
                 return "Postp.";
             default:
                 return "";

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.prirotec.winscore.base.StatusType;
 import com.prirotec.winscore.R;
 import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.banner.view.FullScreenView;
@@ -137,7 +138,7 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
         mMatchingList.clear();
         for (int i = 0; i < mDataList.size(); i++) {
             ScoresBean.GroupListBean item = mDataList.get(i);
-            if (item.getMatchStatus() == 1 && item.getGameStatus() != 7) {
+            if (item.getMatchStatus() == StatusType.MATCH_STATUS_ONGOING && item.getGameStatus() != StatusType.GAME_STATUS_FINISHED) {
                 item.adapterPosition = i;
                 mMatchingList.put(item.getMatchId(), item);
             }
@@ -255,19 +256,19 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
                 , data.getMatchStatus(), data.getStartTime(), data.getGameStatus(), position, holder));
         // Rows whose time text is a kickoff time, "Canc." or "Postp." show "-:-" instead of a
         // score.
-        if (data.getMatchStatus() == 0 || data.getMatchStatus() == -4 || data.getMatchStatus() == -1) {
+        if (data.getMatchStatus() == StatusType.MATCH_STATUS_WAIT || data.getMatchStatus() == StatusType.MATCH_STATUS_CANCEL || data.getMatchStatus() == StatusType.MATCH_STATUS_POSTPONE) {
             holder.mTvScore.setText("-:-");
             holder.mTvScore.setTextColor(mContext.getResources().getColor(R.color.text_color_485086));
         } else {
             holder.mTvScore.setText(String.format("%s:%s", data.getHScore(), data.getAScore()));
             holder.mTvScore.setTextColor(mContext.getResources().getColor(R.color.text_color_3663fe));
         }
-        if (data.getMatchStatus() == 1) {
+        if (data.getMatchStatus() == StatusType.MATCH_STATUS_ONGOING) {
             holder.mOngoing.setVisibility(View.VISIBLE);
         } else {
             holder.mOngoing.setVisibility(View.GONE);
         }
-        holder.mOngoing.setVisibility(data.getMatchStatus() == 1 ? View.VISIBLE : View.GONE);
+        holder.mOngoing.setVisibility(data.getMatchStatus() == StatusType.MATCH_STATUS_ONGOING ? View.VISIBLE : View.GONE);
 
         // Title rows get the fixed y110 height; other rows wrap their content.
         ViewGroup.LayoutParams lp = holder.mLayout.getLayoutParams();
@@ -425,7 +426,7 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
         }
         // Finished matches (status 2, 3 or 4, shown "FT") and game status 7 draw all text in the
         // finished colour. Otherwise the names are white and the score keeps the colour set above.
-        if (data.getMatchStatus() == 2 || data.getMatchStatus() == 3 || data.getMatchStatus() == 4 || data.getGameStatus() == 7) {
+        if (data.getMatchStatus() == StatusType.MATCH_STATUS_FINISHED || data.getMatchStatus() == StatusType.MATCH_STATUS_FINISHED_OT || data.getMatchStatus() == StatusType.MATCH_STATUS_FINISHED_PEN || data.getGameStatus() == StatusType.GAME_STATUS_FINISHED) {
             holder.mTvTime.setTextColor(mContext.getResources().getColor(R.color.text_color_3663fe));
             holder.mTvHName.setTextColor(mContext.getResources().getColor(R.color.text_color_3663fe));
             holder.mTvAName.setTextColor(mContext.getResources().getColor(R.color.text_color_3663fe));
@@ -453,22 +454,22 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
                                      int gameStatus, int position, ViewHolder holder) {
         mTimeHolderList.remove(position);
         switch (matchStatus) {
-            case -4:
+            case StatusType.MATCH_STATUS_CANCEL:
                 return "Canc.";
-            case -3:
-            case -2:
+            case StatusType.MATCH_STATUS_SCRAP:
+            case StatusType.MATCH_STATUS_SUSPEND:
                 return "Aband";
-            case -1:
+            case StatusType.MATCH_STATUS_POSTPONE:
                 return "Postp.";
-            case 0:
+            case StatusType.MATCH_STATUS_WAIT:
                 // The multiply is done in long so seconds-to-milliseconds cannot overflow int.
                 return DateUtils.getTime(matchTime * 1000L, "HH:mm");
-            case 1:
+            case StatusType.MATCH_STATUS_ONGOING:
                 long currentTime = BaseApplication.getCurrentTime() / 1000;
                 long time = (currentTime - startTime) / 60 + 1;
                 switch (gameStatus) {
-                    case 0:
-                    case 1:
+                    case StatusType.GAME_STAUTS_INIT:
+                    case StatusType.GAME_STAUTS_FIRST_HALF:
                         if (time > 45) {
                             return "45+";
                         }
@@ -476,31 +477,31 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
                         // running minute are registered.
                         mTimeHolderList.put(position, new TimeHolderModel(holder, startTime, matchTime, matchStatus, gameStatus));
                         return String.format("%s′", time);
-                    case 2:
+                    case StatusType.GAME_STAUTS_MIDFIEDLD:
                         return "HT";
-                    case 3:
+                    case StatusType.GAME_STAUTS_SECOND_HALF:
                         if (time > 45) {
                             return "90+";
                         }
                         mTimeHolderList.put(position, new TimeHolderModel(holder, startTime, matchTime, matchStatus, gameStatus));
                         return String.format("%s′", time + 45);
-                    case 4:
-                    case 5:
+                    case StatusType.GAME_STAUTS_FIRST_HALF_OT:
+                    case StatusType.GAME_STAUTS_SECOND_HALF_OT:
                         if (time > 30) {
                             return "120+";
                         }
                         mTimeHolderList.put(position, new TimeHolderModel(holder, startTime, matchTime, matchStatus, gameStatus));
                         return String.format("%s′", time + 90);
-                    case 6:
+                    case StatusType.GAME_STAUTS_PENALTY:
                         return "AP";
-                    case 7:
+                    case StatusType.GAME_STATUS_FINISHED:
                         return "FT";
                     default:
                         return "";
                 }
-            case 2:
-            case 3:
-            case 4:
+            case StatusType.MATCH_STATUS_FINISHED:
+            case StatusType.MATCH_STATUS_FINISHED_OT:
+            case StatusType.MATCH_STATUS_FINISHED_PEN:
                 return "FT";
         }
         return "";

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.prirotec.winscore.base.StatusType;
 import com.prirotec.winscore.R;
 import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.bean.EventBusScoresBean;
@@ -257,7 +258,7 @@ public class ScoresChildFragment extends BaseChildFragment {
                 child.setCountryId(leagueBean.getCountryId());
                 groupRows.add(child);
                 //赋值进球数据
-                if (child.getMatchStatus() == 1 && child.getGameStatus() != 7 && mRvAdapter != null) {
+                if (child.getMatchStatus() == StatusType.MATCH_STATUS_ONGOING && child.getGameStatus() != StatusType.GAME_STATUS_FINISHED && mRvAdapter != null) {
                     ScoresBean.GroupListBean oldChild = mRvAdapter.getMatchingList().get(child.getMatchId()); //获取到旧的对阵数据
                     if(oldChild != null && (oldChild.getAScore() != child.getAScore() || oldChild.getHScore() != child.getHScore())) {
                         // If both scores changed, the away goal wins (goalPhon 2).
