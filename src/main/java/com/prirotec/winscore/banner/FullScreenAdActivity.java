@@ -166,7 +166,7 @@ public class FullScreenAdActivity extends BaseActivity {
                     Map<String, Object> values = new HashMap<>();
                     values.put("type", "pic");
                     values.put("title", model.getTitle());
-                    AppsFlyerEventUtil.eventAppsFlyer(mContext, "AD_START_UP_CLICK", values);
+                    AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.AD_START_UP_CLICK, values);
                 }
             });
             mContentView.addView(mainIv);
@@ -175,7 +175,7 @@ public class FullScreenAdActivity extends BaseActivity {
             Map<String, Object> values = new HashMap<>();
             values.put("type", "pic");
             values.put("title", model.getTitle());
-            AppsFlyerEventUtil.eventAppsFlyer(mContext, "AD_START_UP", values);
+            AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.AD_START_UP, values);
         }
 
         //下载进来的视频广告
@@ -309,7 +309,7 @@ public class FullScreenAdActivity extends BaseActivity {
                 Map<String, Object> values = new HashMap<>();
                 values.put("type", "video");
                 values.put("title", model.getTitle());
-                AppsFlyerEventUtil.eventAppsFlyer(mContext, "AD_START_UP_CLICK", values);
+                AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.AD_START_UP_CLICK, values);
                 // Returning false leaves the touch to the view's other handlers.
                 return false;
             }
@@ -318,7 +318,7 @@ public class FullScreenAdActivity extends BaseActivity {
         Map<String, Object> values = new HashMap<>();
         values.put("type", "video");
         values.put("title", model.getTitle());
-        AppsFlyerEventUtil.eventAppsFlyer(mContext, "AD_START_UP", values);
+        AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.AD_START_UP, values);
     }
 
     /**

@@ -94,7 +94,7 @@ public class ActivityJumpUtils {
                 break;
             case ACTIVITY_JUMP_TYPE_WEB_VIEW:
                 intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("URL_ACTION", url);
+                intent.putExtra(WebViewActivity.URL_ACTION, url);
                 break;
             default:
                 jump(context, type);

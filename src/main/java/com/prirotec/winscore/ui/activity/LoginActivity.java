@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements BaseNormalCallBack {
                 Map<String, Object> facebookValues = new HashMap<>();
                 facebookValues.put("type", "facebook");
                 // Analytics event "login_type", tagged with the chosen provider.
-                AppsFlyerEventUtil.eventAppsFlyer(mContext, "login_type", facebookValues);
+                AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.LOGIN_TYPE, facebookValues);
                 break;
             case R.id.login_layout_google:
             case R.id.login_btn_submit_google:
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements BaseNormalCallBack {
                 loginLayoutFacebook.setBackgroundResource(R.drawable.shape_login_btn_nor_shadow_bg);
                 Map<String, Object> googleValues = new HashMap<>();
                 googleValues.put("type", "google");
-                AppsFlyerEventUtil.eventAppsFlyer(mContext, "login_type", googleValues);
+                AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.LOGIN_TYPE, googleValues);
                 break;
             case R.id.login_btn_submit_tw:
                 loginByTwitter();

@@ -233,9 +233,9 @@ public class MainActivity extends BaseActivity {
         if (!BaseApplication.getSpUtil().getBoolean("FIRST_START_APP_KEY", true)) {
         } else {
             BaseApplication.getSpUtil().putBoolean("FIRST_START_APP_KEY", false);
-            AppsFlyerEventUtil.eventAppsFlyer(mContext, "first_start_app");
+            AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.EVENT_FIRST_START_APP);
         }
-        AppsFlyerEventUtil.eventAppsFlyer(mContext, "open_app");
+        AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.EVENT_OPEN_APP);
 
         // Kept in its own try so an exception from the SDK cannot abort onCreate after the UI is
         // already set up.
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity {
 
     public void openDrawer() {
         mainDrawerLayout.openDrawer(Gravity.START);
-        AppsFlyerEventUtil.eventAppsFlyer(mContext,"left_menu");
+        AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.LEFT_MENU);
     }
 
     /**
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity {
                 // tap.
                 if (BaseApplication.getUserInfo() == null)
                     startActivity(new Intent(mContext, LoginActivity.class));
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"login");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.LOGIN);
                 break;
             case R.id.left_menu_layout_join_vip:
                     startActivity(new Intent(mContext, JoinVipActivity.class));
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity {
                 // 500 ms gives a single turn. Only the visible tab refreshes; a tab that is added
                 // but hidden is skipped.
                 startRefreshAnimation(500);
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"click_refresh");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.CLICK_REFRESH);
                 if (mScoresMainFragment.isVisible()) {
                     mScoresMainFragment.refresh();
                 } else if (mMenuMainFragment.isVisible()) {
@@ -613,17 +613,17 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case R.id.left_menu_btn_faq:
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_faq");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_FAQ);
                 mainDrawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(this, FaqActivity.class));
                 break;
             case R.id.left_menu_btn_default_sport:
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_default_sport");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_DEFAULT_SPORT);
                 mainDrawerLayout.closeDrawer(Gravity.START);
                 selectorFragment(MAIN_FRAGMENT_TAG_SCORES_MAIN);
                 break;
             case R.id.left_menu_btn_automatic_refresh:
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_automatic_refresh");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_AUTOMATIC_REFRESH);
                 mainDrawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
@@ -632,12 +632,12 @@ public class MainActivity extends BaseActivity {
                 selectorFragment(MAIN_FRAGMENT_TAG_SCORES_MAIN);
                 break;
             case R.id.left_menu_btn_info_alert_settings:
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_info_alert");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_INFO_ALERT);
                 mainDrawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(this, SettingsInfoAlertActivity.class));
                 break;
             case R.id.left_menu_btn_clear_cache:
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_clear_cache");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_CLEAR_CACHE);
                 mainDrawerLayout.closeDrawer(Gravity.START);
                 deleteContents(getCacheDir());
                 PopupWindowHintUtils.showHint(this, "Is_Hid_Clear_Cache_Hint", getResources().getString(R.string.clear_cache_hint));
@@ -647,17 +647,17 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(mContext, RecommentAppsActivity.class));
                 break;
             case R.id.left_menu_btn_privacy_and_cookies:
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_pravicy_and_cookies");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_PRAVICY_AND_COOKIES);
                 mainDrawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(this, ActivityPrivacy.class));
                 break;
             case R.id.left_menu_btn_contact_us:
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_contact_us");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_CONTACT_US);
                 mainDrawerLayout.closeDrawer(Gravity.START);
                 sendMessage("support@mail.example", "WinScore");
                 break;
             case R.id.left_menu_btn_tell_a_friend:
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_tell_a_friend");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_TELL_A_FRIEND);
                 mainDrawerLayout.closeDrawer(Gravity.START);
                 sendMessage("", "WinScore");
                 break;
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity {
     private void eventClickTab(String tab) {
         Map<String, Object> map = new HashMap<>();
         map.put("tab", tab);
-        AppsFlyerEventUtil.eventAppsFlyer(mContext,"click_tab",map);
+        AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.CLICK_TAB,map);
     }
 
     private void startRefreshAnimation(int duration) {

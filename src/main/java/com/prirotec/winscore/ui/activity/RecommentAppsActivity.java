@@ -136,7 +136,7 @@ public class RecommentAppsActivity extends BaseActivity implements
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("title", dataBean.getTitle());
-                AppsFlyerEventUtil.eventAppsFlyer(RecommentAppsActivity.this.mContext, "RECOMMENDED_APPS", map);
+                AppsFlyerEventUtil.eventAppsFlyer(RecommentAppsActivity.this.mContext, AppsFlyerEventUtil.RECOMMENDED_APPS_, map);
             }
         };
         appsRv.setAdapter(mAdapter);

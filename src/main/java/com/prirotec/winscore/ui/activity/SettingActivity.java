@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
                 // Subscribers hear the interval only here, though it is already saved; finish()
                 // only schedules the close, so these lines still run.
                 EventBus.getDefault().post(new AutomaticRefreshModel(automaticRefreshTime));
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_automatic_refresh_done");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_AUTOMATIC_REFRESH_DONE);
                 break;
             // Each environment button updates the shared constant, the Retrofit base URL and the
             // copy stored under BASE_URL_KEY together.

@@ -70,7 +70,7 @@ public class SettingsInfoAlertActivity extends BaseActivity {
                 BaseApplication.getSpUtil().putBoolean("Is_Goal_Alert", toggle);
                 settingGoalAlertOptionsLayout.setVisibility(toggle?View.VISIBLE:View.GONE);
                 settingGoalAlertOnlyFavoriteLayout.setVisibility(toggle?View.VISIBLE:View.GONE);
-                event("setting_goal_alert", toggle);
+                event(AppsFlyerEventUtil.SETTING_GOAL_ALERT, toggle);
             }
         });
         // Listeners are attached only after the initial states above are set, so setting those
@@ -107,16 +107,16 @@ public class SettingsInfoAlertActivity extends BaseActivity {
                 // Labels must match the keys passed in onCreate character for character.
                 switch (spKey) {
                     case "Is_Hide_Favorite_Match_Hint":
-                        event("setting_favorite_match_alert",toggle);
+                        event(AppsFlyerEventUtil.SETTING_FAVORITE_MATCH_ALERT,toggle);
                         break;
                     case "Is_Hide_Favorite_Leagu_Hint":
-                        event("setting_favorite_league_alert",toggle);
+                        event(AppsFlyerEventUtil.SETTING_FAVORITE_LEAGUE_ALERT,toggle);
                         break;
                     case "Is_Hid_Clear_Cache_Hint":
-                        event("setting_clean_cache_alert",toggle);
+                        event(AppsFlyerEventUtil.SETTING_CLEAN_CACHE_ALERT,toggle);
                         break;
                     case "Is_Goal_Alert_Only_Favorice":
-                        event("setting_only_push_my_favor",toggle);
+                        event(AppsFlyerEventUtil.SETTING_ONLY_PUSH_MY_FAVOR,toggle);
                         break;
                 }
             }
@@ -138,7 +138,7 @@ public class SettingsInfoAlertActivity extends BaseActivity {
                     settingGoalAlertVoiceBox.setImageResource(R.mipmap.goal_notice_setting_box_selector);
                 }
                 BaseApplication.getSpUtil().putBoolean(C.Is_Goal_Alert_Voice,!isVoice);
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_voice");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_VOICE);
                 break;
             case R.id.setting_goal_alert_vibration:
                 // Default false, matching onCreate.
@@ -149,7 +149,7 @@ public class SettingsInfoAlertActivity extends BaseActivity {
                     settingGoalAlertVibrationBox.setImageResource(R.mipmap.goal_notice_setting_box_selector);
                 }
                 BaseApplication.getSpUtil().putBoolean(C.Is_Goal_Alert_Vibration,!isVibration);
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_vibration");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_VIBRATION);
                 break;
             case R.id.setting_goal_alert_popup:
                 boolean isPopup = BaseApplication.getSpUtil().getBoolean(C.Is_Goal_Alert_Popup,true);
@@ -159,7 +159,7 @@ public class SettingsInfoAlertActivity extends BaseActivity {
                     settingGoalAlertPopupBox.setImageResource(R.mipmap.goal_notice_setting_box_selector);
                 }
                 BaseApplication.getSpUtil().putBoolean(C.Is_Goal_Alert_Popup,!isPopup);
-                AppsFlyerEventUtil.eventAppsFlyer(mContext,"setting_popup_layer");
+                AppsFlyerEventUtil.eventAppsFlyer(mContext,AppsFlyerEventUtil.SETTING_POPUP_LAYER);
                 break;
         }
     }

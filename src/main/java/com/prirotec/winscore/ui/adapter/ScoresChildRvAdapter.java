@@ -332,7 +332,7 @@ public class ScoresChildRvAdapter extends RecyclerView.Adapter<ScoresChildRvAdap
                                     mContext.getResources().getString(R.string.add_favorite_match_hint));
                         }
                     }
-                    AppsFlyerEventUtil.eventAppsFlyer(mContext, "click_favorites", map);
+                    AppsFlyerEventUtil.eventAppsFlyer(mContext, AppsFlyerEventUtil.CLICK_FAVORITES, map);
                 }
             });
 

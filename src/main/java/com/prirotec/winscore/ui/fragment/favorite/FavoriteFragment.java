@@ -148,11 +148,11 @@ public class FavoriteFragment extends Fragment {
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.fragment_favorite_tab_layout_matches://赛事
-                AppsFlyerEventUtil.eventAppsFlyer(getContext(), "favorites_tab_matches");
+                AppsFlyerEventUtil.eventAppsFlyer(getContext(), AppsFlyerEventUtil.FAVORITES_TAB_MATCHES);
                 selectorFragment(FAVORITE_FRAGMENT_TAG_MATCHES);
                 break;
             case R.id.fragment_favorite_tab_layout_leagues:
-                AppsFlyerEventUtil.eventAppsFlyer(getContext(), "favorites_tab_leagues");
+                AppsFlyerEventUtil.eventAppsFlyer(getContext(), AppsFlyerEventUtil.FAVORITES_TAB_LEAGUES);
                 selectorFragment(FAVORITE_FRAGMENT_TAG_LEAGUES);
                 break;
             case R.id.main_top_btn_menu://开启左侧菜单栏

@@ -100,7 +100,7 @@ public class MenuFragment extends Fragment implements BaseNormalView {
             }
         });
 
-        mEdtSearch.setOnClickListener(v -> AppsFlyerEventUtil.eventAppsFlyer(getContext(), "country_search"));
+        mEdtSearch.setOnClickListener(v -> AppsFlyerEventUtil.eventAppsFlyer(getContext(), AppsFlyerEventUtil.COUNTRY_SEARCH));
 
         mEdtSearch.addTextChangedListener(new TextWatcher() {
             @Override
