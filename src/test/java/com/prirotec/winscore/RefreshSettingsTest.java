@@ -214,7 +214,7 @@ public class RefreshSettingsTest {
      * event subscribers, downloads and resource pack are dropped (Robolectric keeps statics between
      * tests), and ButterKnife takes clicks again.
      */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         TcpInterface.getInstance().close();
         setStatic(TcpInterface.class, "sTcpInterface", null);
         setStatic(TcpManager.class, "mTcpManager", null);

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.prirotec.winscore.Host;
 import com.prirotec.winscore.R;
+import com.prirotec.winscore.RefreshSettingsTest;
 import com.prirotec.winscore.StubSettingsApplication;
 import com.prirotec.winscore.banner.AdAlertViewModel;
 import com.prirotec.winscore.model.BannerModel;
@@ -123,9 +124,12 @@ public class BannerTest {
 
     @Test
     @Config(qualifiers = "w400dp-h6000dp")
-    public void scoresAndPredictorsListsShowTheirInListBanner() {
+    public void scoresAndPredictorsListsShowTheirInListBanner() throws Exception {
         // On this tall screen all rows of a list are laid out; a list carries the location-1
-        // position-2 advert in one of its rows.
+        // position-2 advert in one of its rows. The list takes the advert that has come by the time
+        // its matches come, so the start is a new process's: an earlier test's open score
+        // connection would bring the matches first.
+        RefreshSettingsTest.freshProcess();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View window = main.getWindow().getDecorView();
         assertTrue("in the Scores list", Host.runUntil(() -> inListBanner(window), 30000));
