@@ -511,10 +511,7 @@ public class ScoreJobsTest {
                 .findViewById(R.id.fragment_favorite_tab_layout_leagues).performClick();
         row(waitForList(FAVORITE, "FAVORITE_FRAGMENT_TAG_LEAGUES", R.id.fragment_base_list_rv), 0).performClick();
         RecyclerView matches = waitForList(FAVORITE, "FAVORITE_MAIN_FRAGMENT_TAG_LEAGUE", R.id.fragment_country_rv);
-        ScoresChildRvAdapter adapter = (ScoresChildRvAdapter) matches.getAdapter();
-        ScoresBean.GroupListBean before = adapter.getItem(1);
-        activity.findViewById(R.id.main_btn_refresh).performClick();
-        waitFor("the league served again", () -> adapter.getItem(1) != before);
+        refresh((ScoresChildRvAdapter) matches.getAdapter(), "the league served again");
     }
 
     /** Refresh on a league opened from a country in the Menu tab reloads that league. */
@@ -524,10 +521,14 @@ public class ScoreJobsTest {
         row(waitForList(MENU, "MENU_FRAGMENT_YAG_MENU", R.id.fragment_menu_rv_main), 0).performClick();
         row(waitForList(MENU, "MENU_FRAGMENT_YAG_COUNTRY", R.id.fragment_country_rv), 0).performClick();
         RecyclerView matches = waitForList(MENU, "MENU_FRAGMENT_YAG_LEAGUE", R.id.fragment_country_rv);
-        ScoresChildRvAdapter adapter = (ScoresChildRvAdapter) matches.getAdapter();
+        refresh((ScoresChildRvAdapter) matches.getAdapter(), "the league served again");
+    }
+
+    /** Taps refresh and waits until the list's rows are served again. */
+    private void refresh(ScoresChildRvAdapter adapter, String what) {
         ScoresBean.GroupListBean before = adapter.getItem(1);
         activity.findViewById(R.id.main_btn_refresh).performClick();
-        waitFor("the league served again", () -> adapter.getItem(1) != before);
+        waitFor(what, () -> adapter.getItem(1) != before);
     }
 
     /**
@@ -622,9 +623,7 @@ public class ScoreJobsTest {
         RecyclerView rv = scoresPage();
         ScoresChildRvAdapter adapter = (ScoresChildRvAdapter) rv.getAdapter();
         layout();
-        ScoresBean.GroupListBean before = adapter.getItem(1);
-        activity.findViewById(R.id.main_btn_refresh).performClick();
-        waitFor("today's matches served again", () -> adapter.getItem(1) != before);
+        refresh(adapter, "today's matches served again");
         layout();
         row(rv, 0).findViewById(R.id.item_scores_child_iv_favourites).performClick();
         assertEquals("starred matches", 0, new DataBaseUtils(activity).getFavoriteMatch().size());
