@@ -126,9 +126,9 @@ public class BannerTest {
     @Config(qualifiers = "w400dp-h6000dp")
     public void scoresAndPredictorsListsShowTheirInListBanner() throws Exception {
         // On this tall screen all rows of a list are laid out; a list carries the location-1
-        // position-2 advert in one of its rows. The list takes the advert that has come by the time
-        // its matches come, so the start is a new process's: an earlier test's open score
-        // connection would bring the matches first.
+        // position-2 advert in one of its rows. A list takes the advert only if it came before
+        // the matches, so the test starts as a new process does: over an earlier test's still open
+        // score connection, the matches would come first.
         RefreshSettingsTest.freshProcess();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View window = main.getWindow().getDecorView();
